@@ -1,7 +1,12 @@
 package com.obletia.healthonline.util;
 
-import f.a.s.b;
-import f.a.u.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,15 +18,15 @@ public final class CountdownTimer {
     /**
      * 倒计时结束回调
      */
-    private final a onComplete;
+    private final Action onComplete;
     /**
      * 每次发送事件的回调
      */
-    private final f.a.u.d_2<Long> onTick;
+    private final Consumer<Long> onTick;
     /**
      * 事件异常时的回调
      */
-    private final f.a.u.d_2<Throwable> onError;
+    private final Consumer<Throwable> onError;
 
     // 倒计时时长，默认60s
     private final long totalSeconds;
@@ -33,7 +38,7 @@ public final class CountdownTimer {
     private final TimeUnit timeUnit;
 
     private boolean subscribed;
-    private b disposable;
+    private Disposable disposable;
     private long elapsedSeconds;
     private boolean pendingRestart = false;
 
@@ -57,40 +62,40 @@ public final class CountdownTimer {
             return restart();
         }
 
-        if (disposable == null || disposable.h()) {
-            disposable = f.a.i_2
-                    .A(initialDelay, period, timeUnit)
-                    .O(f.a.y.a.d())
-                    .Q(totalSeconds + 1)
-                    .D(new f.a.u.f_2<Long, Long>() {
+        if (disposable == null || disposable.isDisposed()) {
+            disposable = Observable
+                    .interval(initialDelay, period, timeUnit)
+                    .subscribeOn(Schedulers.single())
+                    .take(totalSeconds + 1)
+                    .map(new Function<Long, Long>() {
                         @Override
                         public Long apply(Long x) throws Exception {
                             elapsedSeconds = x;
                             return totalSeconds - x;
                         }
                     })
-                    .o(new f.a.u.d_2<b>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(b disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             subscribed = true;
                         }
                     })
-                    .F(f.a.r.c.a.a())
-                    .L(new f.a.u.d_2<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             if (onTick != null) {
                                 onTick.accept(aLong);
                             }
                         }
-                    }, new f.a.u.d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             if (onError != null) {
                                 onError.accept(throwable);
                             }
                         }
-                    }, new a() {
+                    }, new Action() {
                         @Override
                         public void run() throws Exception {
                             if (onComplete != null) {
@@ -108,7 +113,7 @@ public final class CountdownTimer {
      */
     public void dispose() {
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
         if (pendingRestart) {
             clearRestart();
@@ -119,7 +124,7 @@ public final class CountdownTimer {
         pendingRestart = false;
     }
 
-    private CountdownTimer(a onComplete, f.a.u.d_2<Long> onTick, f.a.u.d_2<Throwable> onError, long totalSeconds, long period, long initialDelay, TimeUnit timeUnit) {
+    private CountdownTimer(Action onComplete, Consumer<Long> onTick, Consumer<Throwable> onError, long totalSeconds, long period, long initialDelay, TimeUnit timeUnit) {
         this.onComplete = onComplete;
         this.onTick = onTick;
         this.onError = onError;
@@ -137,9 +142,9 @@ public final class CountdownTimer {
 	}
 
 	public static final class CountdownTimerBuilder {
-		private a onCompleteAction;
-		private f.a.u.d_2<Long> onTickConsumer;
-		private f.a.u.d_2<Throwable> onErrorConsumer;
+		private Action onCompleteAction;
+		private Consumer<Long> onTickConsumer;
+		private Consumer<Throwable> onErrorConsumer;
 		private long totalSeconds = 60;
 		private long period = 1;
 		private long initialDelay = 0;
@@ -152,17 +157,17 @@ public final class CountdownTimer {
 			return new CountdownTimer(this.onCompleteAction, this.onTickConsumer, this.onErrorConsumer, this.totalSeconds, this.period, this.initialDelay, this.timeUnit);
 		}
 
-		public CountdownTimerBuilder onComplete(a onCompleteAction) {
+		public CountdownTimerBuilder onComplete(Action onCompleteAction) {
 			this.onCompleteAction = onCompleteAction;
 			return this;
 		}
 
-		public CountdownTimerBuilder onTick(f.a.u.d_2<Long> onTickConsumer) {
+		public CountdownTimerBuilder onTick(Consumer<Long> onTickConsumer) {
 			this.onTickConsumer = onTickConsumer;
 			return this;
 		}
 
-		public CountdownTimerBuilder onError(f.a.u.d_2<Throwable> onErrorConsumer) {
+		public CountdownTimerBuilder onError(Consumer<Throwable> onErrorConsumer) {
 			this.onErrorConsumer = onErrorConsumer;
 			return this;
 		}

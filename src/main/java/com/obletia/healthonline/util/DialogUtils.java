@@ -12,7 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import com.obletia.healthonline.R;
 
-import e.e.b.c.b.a;
+import com.flyco.dialog.widget.NormalDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -109,17 +110,17 @@ public class DialogUtils {
         if (activity == null) return;
         if (activity.isFinishing()) return;
 
-        final a scoreDialog = new a(activity, true) {
+        final BaseDialog scoreDialog = new BaseDialog(activity, true) {
             @Override
-            public View f() {
-                l(0.75f);
+            public View onCreateView() {
+                widthScale(0.75f);
                 setCancelable(true);
                 setCanceledOnTouchOutside(true);
                 return View.inflate(activity, R.layout.layout_dialog_score, null);
             }
 
             @Override
-            public void i() {
+            public void setUiBeforShow() {
                 TextView tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
                 TextView tvContent = (TextView) findViewById(R.id.tv_dialog);
 
@@ -191,18 +192,18 @@ public class DialogUtils {
      */
     public void buildConfirmDialog(Context context, String message, String cancel, String confirm, boolean cancelOutside, int messageSize, ConfirmCallback confirmCallback) {
         // 设置属性
-        final e.e.b.c.a dialog = new e.e.b.c.a(context);
-        dialog.v(false).m(ContextCompat.getColor(context, R.color.white));
-        dialog.u(10f).r(message).s(Gravity.CENTER).t(ContextCompat.getColor(context, R.color.black));
-        dialog.A(ContextCompat.getColor(context, R.color.divider)).q(15.5f, 15.5f);
-        dialog.o(cancel, confirm).p(ContextCompat.getColor(context, R.color.main_color), ContextCompat.getColor(context, R.color.main_color)).n(ContextCompat.getColor(context, R.color.background));
-        dialog.l(0.85f).show();
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.isTitleShow(false).bgColor(ContextCompat.getColor(context, R.color.white));
+        dialog.cornerRadius(10f).content(message).contentGravity(Gravity.CENTER).contentTextColor(ContextCompat.getColor(context, R.color.black));
+        dialog.dividerColor(ContextCompat.getColor(context, R.color.divider)).btnTextSize(15.5f, 15.5f);
+        dialog.btnText(cancel, confirm).btnTextColor(ContextCompat.getColor(context, R.color.main_color), ContextCompat.getColor(context, R.color.main_color)).btnPressColor(ContextCompat.getColor(context, R.color.background));
+        dialog.widthScale(0.85f).show();
         dialog.setCancelable(cancelOutside);
         // 设置属性
         dialog.setCanceledOnTouchOutside(cancelOutside);
 
         // 设置回调
-        dialog.w(() -> {
+        dialog.setOnBtnClickL(() -> {
             // 点击取消的回调
             dialog.dismiss();
             confirmCallback.onCancel();

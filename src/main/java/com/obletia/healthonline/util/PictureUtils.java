@@ -8,7 +8,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import e.j.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ public class PictureUtils {
      * @param requestCode 请求码
      */
     public static void openPictureSelector(Activity activity, int maxSelectNum, List<LocalMedia> selectionMedias, int requestCode) {
-        b rxPermissions = new b(activity);
-        rxPermissions.l(
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        rxPermissions.request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA).K(granted -> {
+                Manifest.permission.CAMERA).subscribe(granted -> {
             if (granted) {
                 PictureSelector.create(activity)
                         .openGallery(PictureMimeType.ofImage())

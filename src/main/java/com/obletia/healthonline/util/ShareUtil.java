@@ -18,7 +18,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Holds the state of one share at a time in static fields, so a second share2 call replaces the
@@ -41,7 +41,7 @@ public class ShareUtil {
     private static UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            f_2.d("UmengShareUtil", "onstart分享");
+            Logger.e("UmengShareUtil", "onstart分享");
             // A new dialog is built on each start, so a dialog from an earlier start that was
             // never dismissed loses its only reference here.
             progressDialog = new ProgressDialog(activity);
@@ -51,7 +51,7 @@ public class ShareUtil {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            f_2.c("UmengShareUtil", "platform" + platform + " 分享成功啦");
+            Logger.d("UmengShareUtil", "platform" + platform + " 分享成功啦");
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -62,7 +62,7 @@ public class ShareUtil {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            f_2.d("UmengShareUtil", platform + "分享失败啦");
+            Logger.e("UmengShareUtil", platform + "分享失败啦");
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -74,7 +74,7 @@ public class ShareUtil {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            f_2.d("UmengShareUtil", "分享取消了");
+            Logger.e("UmengShareUtil", "分享取消了");
 
             Toast.makeText(activity, "分享取消了", Toast.LENGTH_SHORT).show();
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -87,14 +87,14 @@ public class ShareUtil {
      * 分享激励
      */
     private static void handleShareReward(String category) {
-        f_2.e("分享时的类别:" + category);
+        Logger.i("分享时的类别:" + category);
         // Only the categories "school", "3", "5" and "6" ask the server for points; any other
         // value, including null, just shows the plain success toast.
         if (TextUtils.equals("school", category) || TextUtils.equals("3", category) || TextUtils.equals("5", category) || TextUtils.equals("6", category)
         ) {
             // The observer is built with false, and this request is not bound to any lifecycle, so
             // it can finish after the sharing activity is gone.
-            MyApplication.getApiService().sharePoint(SpUtils.getString2(MyApplication.appContext, "user_id"), category).j(RxSchedulers.applySchedulers()).a(new HttpObserver<BaseBean<CommonBean>>(false) {
+            MyApplication.getApiService().sharePoint(SpUtils.getString2(MyApplication.appContext, "user_id"), category).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseBean<CommonBean>>(false) {
                 @Override
                 protected void onSuccess(Object result) {
                     try {

@@ -54,8 +54,8 @@ public class SwipeDeleteHelper {
                 }
             }
             @Override
-            public boolean r() {
-                return super.r();
+            public boolean isItemViewSwipeEnabled() {
+                return super.isItemViewSwipeEnabled();
             }
         }).attachToRecyclerView(recyclerView);
     }

@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.obletia.healthonline.R;
 import com.obletia.healthonline.bean.CommonBean;
 
-import e.a.a.g.b;
-import e.e.b.c.b.a;
+import com.azhon.appupdate.config.UpdateConfiguration;
+import com.azhon.appupdate.listener.OnDownloadListener;
+import com.azhon.appupdate.manager.DownloadManager;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.io.File;
 
@@ -21,10 +23,10 @@ import java.io.File;
 public class UpdateDialogUtils {
 
     public static void showUpdateDialog(final Context context, CommonBean bean) {
-        new a(context, true) {
+        new BaseDialog(context, true) {
             @Override
-            public View f() {
-                l(0.8f);
+            public View onCreateView() {
+                widthScale(0.8f);
                 if (TextUtils.equals("2", bean.getType())) {
                     setCancelable(false);
                     setCanceledOnTouchOutside(false);
@@ -36,7 +38,7 @@ public class UpdateDialogUtils {
             }
 
             @Override
-            public void i() {
+            public void setUiBeforShow() {
                 TextView tvContent = (TextView) findViewById(R.id.tv_update_content);
                 TextView tvLeft = (TextView) findViewById(R.id.tv_update_left);
 
@@ -63,38 +65,38 @@ public class UpdateDialogUtils {
                     public void onClick(View v) {
                         dismiss();
 
-                        e.a.a.e.a appDownloadConfig = new e.a.a.e.a();
-                        appDownloadConfig.l(true);
-                        appDownloadConfig.n(true);
-                        appDownloadConfig.k(true);
-                        appDownloadConfig.p(true);
-                        appDownloadConfig.m(false);
-                        appDownloadConfig.o(new b() {
+                        UpdateConfiguration appDownloadConfig = new UpdateConfiguration();
+                        appDownloadConfig.setEnableLog(true);
+                        appDownloadConfig.setJumpInstallPage(true);
+                        appDownloadConfig.setBreakpointDownload(true);
+                        appDownloadConfig.setShowNotification(true);
+                        appDownloadConfig.setForcedUpgrade(false);
+                        appDownloadConfig.setOnDownloadListener(new OnDownloadListener() {
                             @Override
                             public void start() {
                             }
 
                             @Override
-                            public void b(int max, int progress) {
+                            public void downloading(int max, int progress) {
 
-                                e.g.a.f_2.d("progress" + progress);
+                                com.orhanobut.logger.Logger.e("progress" + progress);
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void error(Exception e) {
                             }
 
                             @Override
-                            public void c(File file) {
+                            public void done(File file) {
                             }
                         });
-                        e.a.a.h.a appDownloadManager = e.a.a.h.a.l(context);
-                        appDownloadManager.o("PublicHealthOnline.apk");
-                        appDownloadManager.p(bean.getDownloadUrl());
-                        appDownloadManager.r(Environment.getExternalStorageDirectory() + "/AppUpdate");
-                        appDownloadManager.s(R.mipmap.icon_gw_round);
-                        appDownloadManager.q(appDownloadConfig);
-                        appDownloadManager.b();
+                        DownloadManager appDownloadManager = DownloadManager.getInstance(context);
+                        appDownloadManager.setApkName("PublicHealthOnline.apk");
+                        appDownloadManager.setApkUrl(bean.getDownloadUrl());
+                        appDownloadManager.setDownloadPath(Environment.getExternalStorageDirectory() + "/AppUpdate");
+                        appDownloadManager.setSmallIcon(R.mipmap.icon_gw_round);
+                        appDownloadManager.setConfiguration(appDownloadConfig);
+                        appDownloadManager.download();
                     }
                 });
             }

@@ -10,12 +10,13 @@ import com.obletia.healthonline.R;
 import com.obletia.healthonline.base.PrimaryBaseActivity;
 import com.obletia.healthonline.bean.BaseBean;
 import com.obletia.healthonline.bean.CommonBean;
-import com.obletia.healthonline.request.HttpObserver;
+import com.obletia.healthonline.http.HttpObserver;
 import com.obletia.healthonline.request.RetrofitClient;
-import com.obletia.healthonline.request.RxSchedulers;
+import com.obletia.healthonline.http.RxSchedulers;
 import com.obletia.healthonline.request.api.ApiService;
 
-import f.a.u.a;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * 验证码帮助类
@@ -44,10 +45,10 @@ public class VerifyCodeHelper {
         sendButton.setText(text);
         sendButton.setEnabled(enable);
         if (!TextUtils.equals("3", bizType)) {
-            com.allen.library.g.d_2 colorBuilder = new com.allen.library.g.d_2();
-            colorBuilder.J(true);
-            colorBuilder.D(ContextCompat.getColor(context, enable ? R.color.main_color : R.color.divider_dark));
-            colorBuilder.C(ContextCompat.getColor(context, enable ? R.color.white : R.color.background));
+            com.allen.library.helper.ShapeBuilder colorBuilder = new com.allen.library.helper.ShapeBuilder();
+            colorBuilder.setShapeUseSelector(true);
+            colorBuilder.setShapeStrokeColor(ContextCompat.getColor(context, enable ? R.color.main_color : R.color.divider_dark));
+            colorBuilder.setShapeSolidColor(ContextCompat.getColor(context, enable ? R.color.white : R.color.background));
             sendButton.setShapeBuilder(colorBuilder);
         }
     }
@@ -55,7 +56,7 @@ public class VerifyCodeHelper {
     private void startCountdown() {
         if (timer == null) {
             CountdownTimer.CountdownTimerBuilder builder = CountdownTimer.builder();
-            builder.onTick(new f.a.u.d_2<Long>() {
+            builder.onTick(new Consumer<Long>() {
                 @Override
                 public void accept(Long seconds) throws Exception {
                     if (sendButton != null) {
@@ -63,7 +64,7 @@ public class VerifyCodeHelper {
                     }
                 }
             });
-            builder.onComplete(new a() {
+            builder.onComplete(new Action() {
                 @Override
                 public void run() throws Exception {
                     if (sendButton != null) {
@@ -75,7 +76,7 @@ public class VerifyCodeHelper {
                     }
                 }
             });
-            builder.onError(new f.a.u.d_2<Throwable>() {
+            builder.onError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     if (sendButton != null) {
@@ -107,9 +108,9 @@ public class VerifyCodeHelper {
 
         RetrofitClient.getInstance().create(ApiService.class)
                 .getVerifyCode(phone, bizType)
-                .j(RxSchedulers.applySchedulers())
-                .b(((PrimaryBaseActivity) context).getScopeProvider())
-                .a(new HttpObserver<BaseBean<CommonBean>>(progress) {
+                .compose(RxSchedulers.applySchedulers())
+                .as(((PrimaryBaseActivity) context).getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<CommonBean>>(progress) {
                     @Override
                     protected void onFailure(String message) {
                         verifyCodeListener.onSuccess(message);
@@ -117,7 +118,7 @@ public class VerifyCodeHelper {
                     }
 
                     @Override
-                    protected void onResult(Object data) {
+                    protected void onSuccess(Object data) {
                         lastMessage = "";
                         ToastUtils.showShortToast(VerifyCodeHelper.this.context, "验证码已发送到您手机");
                         verifyCodeListener.onError(data);

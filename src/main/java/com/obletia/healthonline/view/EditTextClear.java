@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.obletia.healthonline.R;
 
 /**
  * <p>描述：带清空按钮的搜索框 </p>
  */
-public class EditTextClear extends j_2 {
+public class EditTextClear extends AppCompatEditText {
 
     private Drawable clearIcon; // 清空按钮
     private Drawable searchIcon; // 搜索图标

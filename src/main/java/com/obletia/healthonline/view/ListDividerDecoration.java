@@ -85,7 +85,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         // would get the linear offset.
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            spanCount = layoutManager.k();
+            spanCount = layoutManager.getSpanCount();
             spanSizeLookup = layoutManager.getSpanSizeLookup();
             spanSize = spanSizeLookup.getSpanSize(childAdapterPosition);
         } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {

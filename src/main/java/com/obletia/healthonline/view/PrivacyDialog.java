@@ -18,13 +18,15 @@ import com.obletia.healthonline.util.AppUtils;
 import com.obletia.healthonline.util.IntentUtils;
 import com.obletia.healthonline.util.SpUtils;
 
-import e.e.b.c.c.a;
+import com.flyco.animation.BounceEnter.BounceTopEnter;
+import com.flyco.dialog.widget.NormalDialog;
+import com.flyco.dialog.widget.internal.BaseAlertDialog;
 
 /**
  * <p>描述：自定义隐私声明弹框 </p>
  */
 
-public class PrivacyDialog extends a<PrivacyDialog> {
+public class PrivacyDialog extends BaseAlertDialog<PrivacyDialog> {
 
     private TextView agreeView;
     private TextView rejectView;
@@ -49,38 +51,38 @@ public class PrivacyDialog extends a<PrivacyDialog> {
     private void showExitConfirm() {
         // Second-chance dialog. It can't be dismissed by back or outside touch, so the user must
         // pick one of the two buttons.
-        final e.e.b.c.a normalDialog = new e.e.b.c.a(context);
-        normalDialog.v(true)
-                .x("确认退出")
-                .z(18f)
-                .y(ContextCompat.getColor(context,
+        final NormalDialog normalDialog = new NormalDialog(context);
+        normalDialog.isTitleShow(true)
+                .title("确认退出")
+                .titleTextSize(18f)
+                .titleTextColor(ContextCompat.getColor(context,
                         R.color.black))
-                .B(1)
-                .m(ContextCompat.getColor(context,
+                .style(1)
+                .bgColor(ContextCompat.getColor(context,
                         R.color.white))
-                .u(10f)
-                .r("您确定拒绝条款并退出APP吗?")
-                .s(Gravity.CENTER)
-                .t(ContextCompat.getColor(context, R.color.black))
-                .A(ContextCompat.getColor(context, R.color.divider))
-                .q(15.5f, 15.5f)
-                .o("拒绝并退出", "同意并使用")
-                .p(ContextCompat.getColor(context, R.color.black), ContextCompat.getColor(context, R.color.main_color))
-                .n(ContextCompat.getColor(context, R.color.background))
-                .l(0.85f)
+                .cornerRadius(10f)
+                .content("您确定拒绝条款并退出APP吗?")
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(ContextCompat.getColor(context, R.color.black))
+                .dividerColor(ContextCompat.getColor(context, R.color.divider))
+                .btnTextSize(15.5f, 15.5f)
+                .btnText("拒绝并退出", "同意并使用")
+                .btnTextColor(ContextCompat.getColor(context, R.color.black), ContextCompat.getColor(context, R.color.main_color))
+                .btnPressColor(ContextCompat.getColor(context, R.color.background))
+                .widthScale(0.85f)
                 .show();
         normalDialog.setCancelable(false);
         normalDialog.setCanceledOnTouchOutside(false);
         // The first callback matches the first button label, which rejects and exits. The second
         // matches the agree label.
-        normalDialog.w(() -> {
+        normalDialog.setOnBtnClickL(() -> {
             normalDialog.dismiss();
             IntentUtils.exitApp(context);
         }, () -> {
             normalDialog.dismiss();
             // Keeps the same stored state and steps as the agree button in i(), so both consent
             // paths leave the app in the same condition.
-            SpUtils.putString(context, "last_app_version", AppUtils.getAppVersionName(context));
+            SpUtils.putInt(context, "last_app_version", AppUtils.getVersionCode(context));
             SpUtils.putBoolean(context, "is_reminded_privacy", true);
             MyApplication.getInstance().initAnalytics();
             if (listener != null) {
@@ -90,9 +92,9 @@ public class PrivacyDialog extends a<PrivacyDialog> {
     }
 
     @Override
-    public View f() {
-        super.l(0.85f);
-        super.j(new e.e.a.b.a());
+    public View onCreateView() {
+        super.widthScale(0.85f);
+        super.showAnim(new BounceTopEnter());
         // Consent can't be dismissed without a choice.
         super.setCancelable(false);
         super.setCanceledOnTouchOutside(false);
@@ -134,14 +136,14 @@ public class PrivacyDialog extends a<PrivacyDialog> {
     }
 
     @Override
-    public void i() {
+    public void setUiBeforShow() {
         agreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dismissing before starting analytics and the callback means the dialog is gone
                 // before onAgree runs.
                 PrivacyDialog.this.dismiss();
-                SpUtils.putString(context, "last_app_version", AppUtils.getAppVersionName(context));
+                SpUtils.putInt(context, "last_app_version", AppUtils.getVersionCode(context));
                 SpUtils.putBoolean(context, "is_reminded_privacy", true);
                 MyApplication.getInstance().initAnalytics();
                 if (listener != null) {

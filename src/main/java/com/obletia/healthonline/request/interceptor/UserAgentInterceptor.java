@@ -5,22 +5,22 @@ import android.os.Build;
 import com.obletia.healthonline.MyApplication;
 import com.obletia.healthonline.util.AppUtils;
 
-import i.e0;
-import i.g0;
-import i.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class UserAgentInterceptor implements z {
+public class UserAgentInterceptor implements Interceptor {
 
     @Override
-    public g0 a(z.a chain) throws IOException {
-        e0 request = chain.b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         String userAgent = Build.MODEL + " Android" + Build.VERSION.SDK_INT + " v" + AppUtils.getVersionName(MyApplication.appContext);
-        request = request.i()
-                .d("User-Agent", userAgent)
-                .b();
-        return chain.a(request);
+        request = request.newBuilder()
+                .header("User-Agent", userAgent)
+                .build();
+        return chain.proceed(request);
     }
 
 }

@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initNavTitle(ResUtils.getStringSafe(this, R.string.str_about));
     }

@@ -31,8 +31,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
         View view;
         // Looks up the version label by id and checks its type; the description string names the
         // field for error messages.
-        target.tvAboutVersion = Utils.c(source, R.id.tv_about_version, "field 'tvAboutVersion'", TextView.class);
-        view = Utils.b(source, R.id.tv_about_review, "method 'onViewClicked'");
+        target.tvAboutVersion = Utils.findRequiredViewAsType(source, R.id.tv_about_version, "field 'tvAboutVersion'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_about_review, "method 'onViewClicked'");
         viewReview = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.b(source, R.id.tv_about_summary, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_about_summary, "method 'onViewClicked'");
         viewSummary = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.b(source, R.id.tv_login_service, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_login_service, "method 'onViewClicked'");
         viewService = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.b(source, R.id.tv_login_privacy, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_login_privacy, "method 'onViewClicked'");
         viewPrivacy = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         AboutActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -25,7 +25,7 @@ import com.obletia.healthonline.util.image.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,10 +66,10 @@ public class AnswerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_answer_header);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy, so refresh events reach only a live
         // activity.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         initNavTitle(ResUtils.getStringSafe(this, R.string.str_answer_activity));
         applyLightNavStyle();
 
@@ -78,13 +78,13 @@ public class AnswerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(Integer type) {
-        f_2.b("刷新答题积分" + type);
+        Logger.d("刷新答题积分" + type);
         // Comparison unboxes the Integer, so posting a null Integer here would throw.
         if (type == 7) {
             loadStats();
@@ -145,9 +145,9 @@ public class AnswerActivity extends BaseActivity {
         // they are.
         if (NetworkUtils.isNetworkAvailable(this)) {
             MyApplication.getApiService().getAnswerInfo(SpUtils.getString2(activity, "user_id"))
-                    .j(RxSchedulers.applySchedulers())
-                    .b(bindAutoDispose())
-                    .a(new HttpObserver<BaseBean<CommonBean>>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .as(getScopeProvider())
+                    .subscribe(new HttpObserver<BaseBean<CommonBean>>() {
                         @Override
                         protected void onSuccess(Object result) {
                             CommonBean data = (CommonBean) result;

@@ -29,11 +29,11 @@ public class AnswerActivity_ViewBinding implements Unbinder {
         View view;
         // Each view is looked up by id and checked against its type; a missing or wrong view fails
         // at bind time with the named field in the message.
-        target.tv_Num = Utils.c(source, R.id.tv_answer_header_num, "field 'tv_Num'", TextView.class);
-        target.tv_Today = Utils.c(source, R.id.tv_answer_header_today, "field 'tv_Today'", TextView.class);
-        target.tv_Score = Utils.c(source, R.id.tv_answer_header_score, "field 'tv_Score'", TextView.class);
-        target.iv_Header = Utils.c(source, R.id.iv_answer_header, "field 'iv_Header'", CircleImageView.class);
-        view = Utils.b(source, R.id.rl_answer_day, "method 'onViewClicked'");
+        target.tv_Num = Utils.findRequiredViewAsType(source, R.id.tv_answer_header_num, "field 'tv_Num'", TextView.class);
+        target.tv_Today = Utils.findRequiredViewAsType(source, R.id.tv_answer_header_today, "field 'tv_Today'", TextView.class);
+        target.tv_Score = Utils.findRequiredViewAsType(source, R.id.tv_answer_header_score, "field 'tv_Score'", TextView.class);
+        target.iv_Header = Utils.findRequiredViewAsType(source, R.id.iv_answer_header, "field 'iv_Header'", CircleImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_answer_day, "method 'onViewClicked'");
         viewDay = view;
         // Debounced so a quick double tap on a row does not open the quiz twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class AnswerActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.b(source, R.id.rl_answer_week, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_answer_week, "method 'onViewClicked'");
         viewWeek = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class AnswerActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.b(source, R.id.rl_answer_special, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_answer_special, "method 'onViewClicked'");
         viewSpecial = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class AnswerActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.b(source, R.id.rl_answer_challenge, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_answer_challenge, "method 'onViewClicked'");
         viewChallenge = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class AnswerActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         AnswerActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

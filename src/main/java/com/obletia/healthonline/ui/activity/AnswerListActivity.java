@@ -15,20 +15,20 @@ import com.obletia.healthonline.R;
 import com.obletia.healthonline.base.BaseActivity;
 import com.obletia.healthonline.bean.BaseBean;
 import com.obletia.healthonline.bean.ExamBean;
-import com.obletia.healthonline.net.HttpObserver;
-import com.obletia.healthonline.net.RxSchedulers;
+import com.obletia.healthonline.http.HttpObserver;
+import com.obletia.healthonline.http.RxSchedulers;
 import com.obletia.healthonline.util.IntentUtils;
 import com.obletia.healthonline.util.NetworkUtils;
 import com.obletia.healthonline.util.ResUtils;
 import com.obletia.healthonline.util.SpUtils;
 import com.obletia.healthonline.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import h.a.a.a.b;
+import net.idik.lib.slimadapter.SlimAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,14 +93,14 @@ public class AnswerListActivity extends BaseActivity {
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRefreshList(Integer res) {
-		f_2.b("刷新答题列表" + res);
+		Logger.d("刷新答题列表" + res);
 		// Only event 4 refreshes this list. Other integers posted on the bus are ignored.
 		switch (res) {
 			case 4:
 				pendingRefresh = true;
 				// Triggers the layout's refresh, which calls loadList through the listener set in
 				// initNavViews.
-				swipeRefresh.l();
+				swipeRefresh.autoRefresh();
 				break;
 		}
 	}
@@ -118,16 +118,16 @@ public class AnswerListActivity extends BaseActivity {
 	@Override
 	public void initNavViews() {
 		recycleList.setLayoutManager(new LinearLayoutManager(this));
-		b answerAdapter = b.f();
-		answerAdapter.j(R.layout.item_answer, new h.a.a.a.c<ExamBean>() {
+		SlimAdapter answerAdapter = SlimAdapter.create();
+		answerAdapter.register(R.layout.item_answer, new net.idik.lib.slimadapter.SlimInjector<ExamBean>() {
 			@Override
-			public void a(final ExamBean item, h.a.a.a.g.b holder) {
-				holder.d(R.id.tv_item_answer_title, item.getName());
+			public void onInject(final ExamBean item, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+				holder.text(R.id.tv_item_answer_title, item.getName());
 				// IsAnswer "1" means answered, and the text then shows the user's score. Any other
 				// value, null included, counts as not answered.
-				holder.d(R.id.tv_item_answer_state, TextUtils.equals("1", item.getIsAnswer()) ? "已作答 得分" + item.getUserScore() : "未作答");
-				holder.d(R.id.btn_item_answer, TextUtils.equals("1", item.getIsAnswer()) ? "重新答题" : "开始答题");
-				holder.c(R.id.btn_item_answer, new View.OnClickListener() {
+				holder.text(R.id.tv_item_answer_state, TextUtils.equals("1", item.getIsAnswer()) ? "已作答 得分" + item.getUserScore() : "未作答");
+				holder.text(R.id.btn_item_answer, TextUtils.equals("1", item.getIsAnswer()) ? "重新答题" : "开始答题");
+				holder.clicked(R.id.btn_item_answer, new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// IsPast "2" blocks entry with a toast. Every other value opens the answer
@@ -146,18 +146,18 @@ public class AnswerListActivity extends BaseActivity {
 				});
 			}
 		});
-		answerAdapter.e(recycleList);
-		answerAdapter.k(examList);
+		answerAdapter.attachTo(recycleList);
+		answerAdapter.updateData(examList);
 		// The adapter is kept in loadingDialog so onSuccess can notify it after the list changes.
 		loadingDialog = answerAdapter;
-		swipeRefresh.H(new e_2() {
+		swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void f(i_2 refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadList();
 			}
 			
 			@Override
-			public void b(i_2 refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// titleStyle is the page counter sent to the server. Resetting it to 0 makes the
 				// next success clear the list before adding, so data is not appended twice.
 				titleStyle = 0;
@@ -165,7 +165,7 @@ public class AnswerListActivity extends BaseActivity {
 			}
 		});
 		// Starts the first load as soon as the views are ready.
-		swipeRefresh.l();
+		swipeRefresh.autoRefresh();
 	}
 	
 	/**
@@ -176,9 +176,9 @@ public class AnswerListActivity extends BaseActivity {
 			// A fixed "1" and an empty string go in beside classify and the page counter
 			// titleStyle.
 			MyApplication.getApiService().getExamList(SpUtils.getString2(activity, "user_id"), "1", classify, "", titleStyle)
-					.j(RxSchedulers.applySchedulers())
-					.b(getScopeProvider())
-					.a(new HttpObserver<BaseBean<List<ExamBean>>>() {
+					.compose(RxSchedulers.applySchedulers())
+					.as(getScopeProvider())
+					.subscribe(new HttpObserver<BaseBean<List<ExamBean>>>() {
 						
 						@Override
 						protected void onFailure(String msg) {
@@ -216,8 +216,8 @@ public class AnswerListActivity extends BaseActivity {
 	private void refreshUi() {
 		// Both finish calls are made because it is unknown here whether a refresh or a load-more
 		// is running.
-		swipeRefresh.q();
-		swipeRefresh.n();
+		swipeRefresh.finishRefresh();
+		swipeRefresh.finishLoadMore();
 		//更新界面
 		if (examList.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.obletia.healthonline.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -26,16 +26,16 @@ public class AnswerListActivity_ViewBinding implements Unbinder {
 	public AnswerListActivity_ViewBinding(AnswerListActivity target, View view) {
 		this.target = target;
 		
-		target.recycleList = c.c(view, R.id.recycle_list,
+		target.recycleList = Utils.findRequiredViewAsType(view, R.id.recycle_list,
 				"field 'recycleList'", RecyclerView.class);
-		target.swipeRefresh = c.c(view, R.id.swipe_refresh,
+		target.swipeRefresh = Utils.findRequiredViewAsType(view, R.id.swipe_refresh,
 				"field 'swipeRefresh'", SmartRefreshLayout.class);
-		target.emptyView = c.c(view, R.id.empty_view,
+		target.emptyView = Utils.findRequiredViewAsType(view, R.id.empty_view,
 				"field 'emptyView'", LinearLayout.class);
 	}
 	
 	@Override
-	public void a() {
+	public void unbind() {
 		AnswerListActivity target = this.target;
 		// Unbinding twice is rejected, so a cleared binding cannot null the fields of a reused
 		// target.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.allen.library.shape.ShapeButton;
 import com.obletia.healthonline.R;
@@ -25,20 +25,20 @@ public class AuditResultActivity_ViewBinding implements Unbinder {
 	public AuditResultActivity_ViewBinding(AuditResultActivity target, View view) {
 		this.target = target;
 		
-		target.ivBack = c.c(view, R.id.iv_nav_back,
+		target.ivBack = Utils.findRequiredViewAsType(view, R.id.iv_nav_back,
 				"field 'ivBack'", ImageView.class);
-		target.ivResultImg = c.c(view, R.id.iv_result_img,
+		target.ivResultImg = Utils.findRequiredViewAsType(view, R.id.iv_result_img,
 				"field 'ivResultImg'", ImageView.class);
-		target.tvResult = c.c(view, R.id.tv_result,
+		target.tvResult = Utils.findRequiredViewAsType(view, R.id.tv_result,
 				"field 'tvResult'", TextView.class);
-		target.tvResultTel = c.c(view, R.id.tv_result_tel,
+		target.tvResultTel = Utils.findRequiredViewAsType(view, R.id.tv_result_tel,
 				"field 'tvResultTel'", TextView.class);
-		target.btnFill = c.c(view, R.id.btn_result_fill,
+		target.btnFill = Utils.findRequiredViewAsType(view, R.id.btn_result_fill,
 				"field 'btnFill'", ShapeButton.class);
 	}
 	
 	@Override
-	public void a() {
+	public void unbind() {
 		AuditResultActivity target = this.target;
 		// A second unbind throws rather than passing silently.
 		if (target == null) {

@@ -17,8 +17,8 @@ import com.obletia.healthonline.base.BaseActivity;
 import com.obletia.healthonline.bean.BaseBean;
 import com.obletia.healthonline.bean.CityPickerBean;
 import com.obletia.healthonline.bean.CommonBean;
-import com.obletia.healthonline.net.HttpObserver;
-import com.obletia.healthonline.net.RxSchedulers;
+import com.obletia.healthonline.http.HttpObserver;
+import com.obletia.healthonline.http.RxSchedulers;
 import com.obletia.healthonline.util.DialogUtils;
 import com.obletia.healthonline.util.NetworkUtils;
 import com.obletia.healthonline.util.SpUtils;
@@ -101,9 +101,9 @@ public class EditAddressActivity extends BaseActivity {
 			map.put("createBy", address.getCreateBy());
 			map.put("updateBy", address.getUpdateBy());
 			MyApplication.getApiService().updateAddress(map)
-					.j(RxSchedulers.applySchedulers())
-					.b(getScopeProvider())
-					.a(new HttpObserver<BaseBean>() {
+					.compose(RxSchedulers.applySchedulers())
+					.as(getScopeProvider())
+					.subscribe(new HttpObserver<BaseBean>() {
 						@Override
 						protected void onFailure(String msg) {
 							DialogUtils.getInstance().dismissProgress();
@@ -124,9 +124,9 @@ public class EditAddressActivity extends BaseActivity {
 	}
 	
 	private void showCityPicker() {
-		e.b.a.g.a pickerBuilder = new e.b.a.g.a(EditAddressActivity.this, new e.b.a.i.d_2() {
+		com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(EditAddressActivity.this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
 			@Override
-			public void a(int option1, int option2, int option3, View v) {
+			public void onOptionsSelect(int option1, int option2, int option3, View v) {
 				// An empty picker data set leaves the previous selection unchanged, and only the
 				// label is rewritten.
 				if (cityList.size() > 0) {
@@ -146,19 +146,19 @@ public class EditAddressActivity extends BaseActivity {
 				tvEditAddress.setText(province + "\n" + bigCity + "\n" + city + "\n" + town);
 			}
 		});
-		pickerBuilder.h("城市选择");
+		pickerBuilder.setTitleText("城市选择");
 		pickerBuilder
-				.b(ContextCompat.getColor(activity, R.color.main_color))
-				.f(ContextCompat.getColor(activity, R.color.main_color))
-				.d(ContextCompat.getColor(activity, R.color.main_color))
-				.e(1.8f)
-				.g(ContextCompat.getColor(activity, R.color.main_color))
-				.c(18);
-		e.b.a.k.b pvOptions = pickerBuilder.a();
+				.setCancelColor(ContextCompat.getColor(activity, R.color.main_color))
+				.setSubmitColor(ContextCompat.getColor(activity, R.color.main_color))
+				.setDividerColor(ContextCompat.getColor(activity, R.color.main_color))
+				.setLineSpacingMultiplier(1.8f)
+				.setTextColorCenter(ContextCompat.getColor(activity, R.color.main_color))
+				.setContentTextSize(18);
+		com.bigkoo.pickerview.view.OptionsPickerView pvOptions = pickerBuilder.build();
 		// The three lists must line up by index: areaList.get(i) belongs to cityList.get(i), and
 		// townList.get(i).get(j) to areaList.get(i).get(j).
-		pvOptions.B(cityList, areaList, townList);
-		pvOptions.u();
+		pvOptions.setPicker(cityList, areaList, townList);
+		pvOptions.show();
 	}
 	
 	
@@ -204,10 +204,10 @@ public class EditAddressActivity extends BaseActivity {
 	 */
 	private void loadCityData() {
 		DialogUtils.getInstance().showLoadingWithMessage(EditAddressActivity.this, "正在获取地区数据...");
-		MyApplication.getApiService().getCityPickerData()
-				.j(RxSchedulers.applySchedulers())
-				.b(getScopeProvider())
-				.a(new HttpObserver<BaseBean<CityPickerBean>>() {
+		MyApplication.getApiService().getAreaData()
+				.compose(RxSchedulers.applySchedulers())
+				.as(getScopeProvider())
+				.subscribe(new HttpObserver<BaseBean<CityPickerBean>>() {
 					@Override
 					protected void onFailure(String msg) {
 						DialogUtils.getInstance().dismissProgress();
@@ -226,12 +226,12 @@ public class EditAddressActivity extends BaseActivity {
 						} else {
 							// The nested lists are built on a background scheduler and the picker
 							// is shown on the main thread in onComplete.
-							f.a.i_2.x(cityList)
-									.O(f.a.y.a.b())
-									.F(f.a.r.c.a.a())
-									.a(new f.a.o<List<CityPickerBean.CityBean>>() {
+							io.reactivex.Observable.fromArray(cityList)
+									.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+									.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+									.subscribe(new io.reactivex.Observer<List<CityPickerBean.CityBean>>() {
 										@Override
-										public void onSubscribe(f.a.s.b d) {
+										public void onSubscribe(io.reactivex.disposables.Disposable d) {
 											
 										}
 										

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.obletia.healthonline.R;
@@ -25,29 +25,29 @@ public class EditAddressActivity_ViewBinding implements Unbinder {
 		this.target = target;
 		
 		View view;
-		target.etEditAddressReceiver = c.c(source, R.id.et_edit_address_receiver,
+		target.etEditAddressReceiver = Utils.findRequiredViewAsType(source, R.id.et_edit_address_receiver,
 				"field 'etEditAddressReceiver'", TextInputEditText.class);
-		target.etEditAddressTel = c.c(source, R.id.et_edit_address_tel,
+		target.etEditAddressTel = Utils.findRequiredViewAsType(source, R.id.et_edit_address_tel,
 				"field 'etEditAddressTel'", TextInputEditText.class);
-		target.tvEditAddress = c.c(source, R.id.tv_edit_address,
+		target.tvEditAddress = Utils.findRequiredViewAsType(source, R.id.tv_edit_address,
 				"field 'tvEditAddress'", TextView.class);
-		target.etEditAddressDetail = c.c(source, R.id.et_edit_address_detail,
+		target.etEditAddressDetail = Utils.findRequiredViewAsType(source, R.id.et_edit_address_detail,
 				"field 'etEditAddressDetail'", TextInputEditText.class);
 		// The click binding fails at construction if ll_edit_address is missing from the layout.
-		view = c.b(source, R.id.ll_edit_address,
+		view = Utils.findRequiredView(source, R.id.ll_edit_address,
 				"method 'onViewClicked'");
 		llEditAddressView = view;
 		// Both views route to the one onViewClicked, which tells them apart by view id.
-		view.setOnClickListener(new b() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onViewClicked(p0);
 			}
 		});
-		view = c.b(source, R.id.tv_nav_right,
+		view = Utils.findRequiredView(source, R.id.tv_nav_right,
 				"method 'onViewClicked'");
 		tvNavRightView = view;
-		view.setOnClickListener(new b() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onViewClicked(p0);
@@ -56,7 +56,7 @@ public class EditAddressActivity_ViewBinding implements Unbinder {
 	}
 	
 	@Override
-	public void a() {
+	public void unbind() {
 		EditAddressActivity target = this.target;
 		// Clearing the binding twice throws instead of nulling fields again.
 		if (target == null) {

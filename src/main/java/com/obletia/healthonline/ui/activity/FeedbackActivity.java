@@ -25,6 +25,7 @@ import com.obletia.healthonline.util.ResUtils;
 import com.obletia.healthonline.util.SpUtils;
 import com.obletia.healthonline.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
@@ -77,7 +78,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onRemove(int position) {
                 photoPaths.remove(position);
-                selectedMedia.remove(position - 1);
+                selectedMedia.remove(position);
                 adapter.setData(photoPaths);
             }
 
@@ -136,14 +137,14 @@ public class FeedbackActivity extends BaseActivity {
             public void subscribe(ObservableEmitter<Map<String, RequestBody>> emitter) throws Exception {
                 // Text fields go as plain-text parts next to the file parts in the same multipart
                 // request.
-                params.put("userId", RequestBody.create(MediaType.g("text/plain"), SpUtils.getString2(activity, "user_id")));
-                params.put("content", RequestBody.create(MediaType.g("text/plain"), content));
+                params.put("userId", RequestBody.create(MediaType.parse("text/plain"), SpUtils.getString2(activity, "user_id")));
+                params.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
                 // Only compressed paths are uploaded, matching what the thumbnails show.
                 if(selectedMedia != null && selectedMedia.size() > 0){
                     List<MultipartBody.Part> list = new ArrayList<>();
                     for (LocalMedia localMedia : selectedMedia) {
                         File file = new File(localMedia.getCompressPath());
-                        RequestBody body = RequestBody.create(MediaType.g("application/octet-stream"), file);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                         // Each file's form field name and file name are both its own file name.
                         MultipartBody.Part part = MultipartBody.Part.createFormData(file.getName(), file.getName(), body);
                         list.add(part);
@@ -152,15 +153,15 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 emitter.onNext(params);
             }
-        }).F(AndroidSchedulers.mainThread()).O(Schedulers.b()).K(new Consumer<Map<String, RequestBody>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Map<String, RequestBody>>() {
             @Override
             public void accept(Map<String, RequestBody> stringRequestBodyMap) throws Exception {
                 ((ObservableSubscribeProxy)MyApplication.getApiService().submitFeedback(stringRequestBodyMap, uploadParts)
-                        .j(RxSchedulers.ioMain())
-                        .b(bindToLifecycle()))
-                        .a(new HttpObserver<BaseBean<CommonBean>>() {
+                        .compose(RxSchedulers.applySchedulers())
+                        .as(getScopeProvider()))
+                        .subscribe(new HttpObserver<BaseBean<CommonBean>>() {
                             @Override
-                            protected void onFail(String error) {
+                            protected void onFailure(String error) {
                                 DialogUtils.getInstance().dismissProgress();
                             }
 
@@ -169,7 +170,7 @@ public class FeedbackActivity extends BaseActivity {
                                 DialogUtils.getInstance().dismissProgress();
                                 // The picker's cached compressed images are no longer needed once
                                 // the server has accepted them.
-                                PictureFileUtils.deleteCacheDirFile(activity);
+                                PictureFileUtils.deleteCacheDirFile(activity, PictureMimeType.ofImage());
                                 try {
                                     CommonBean bean = (CommonBean)o;
                                     String point = bean.getPoint();

@@ -34,6 +34,7 @@ import com.obletia.healthonline.util.PictureUtils;
 import com.obletia.healthonline.util.SpUtils;
 import com.obletia.healthonline.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
@@ -135,9 +136,9 @@ public class FillPersonalInfoActivity extends BaseActivity {
         DialogUtils.getInstance().showLoadingWithMessage(this, "正在获取地区数据...");
         MyApplication.getApiService()
                 .getAreaData()
-                .j(RxSchedulers.applySchedulers())
-                .b(getScopeProvider())
-                .a(new HttpObserver<BaseBean<CityPickerBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<CityPickerBean>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         DialogUtils.getInstance().dismissProgress();
@@ -153,10 +154,10 @@ public class FillPersonalInfoActivity extends BaseActivity {
                             // onComplete on the main thread, so the lists are complete before the
                             // picker reads them.
                             Observable
-                                    .fromArray(new ArrayList[]{provinces})
-                                    .O(Schedulers.b()) // 被观察者的事件在子线程中处理
-                                    .F(AndroidSchedulers.mainThread()) // 观察者的事件在主线程中处理
-                                    .a(new Observer<List<CityPickerBean.CityBean>>() {
+                                    .fromArray(provinces)
+                                    .subscribeOn(Schedulers.io()) // 被观察者的事件在子线程中处理
+                                    .observeOn(AndroidSchedulers.mainThread()) // 观察者的事件在主线程中处理
+                                    .subscribe(new Observer<List<CityPickerBean.CityBean>>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
 
@@ -217,9 +218,9 @@ public class FillPersonalInfoActivity extends BaseActivity {
         DialogUtils.getInstance().showLoadingWithMessage(this, "正在获取单位数据...");
         MyApplication.getApiService()
                 .getUnitData(cityId)
-                .j(RxSchedulers.applySchedulers())
-                .b(getScopeProvider())
-                .a(new HttpObserver<BaseBean<CityPickerBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<CityPickerBean>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         DialogUtils.getInstance().dismissProgress();
@@ -233,10 +234,10 @@ public class FillPersonalInfoActivity extends BaseActivity {
                                 ToastUtils.showShortToast(activity, "没有找到相关数据");
                             } else {
                                 Observable
-                                        .fromArray(new List[]{companyCities})
-                                        .O(Schedulers.b()) // 被观察者的事件在子线程中处理
-                                        .F(AndroidSchedulers.mainThread()) // 观察者的事件在主线程中处理
-                                        .a(new Observer<List<CityPickerBean.CityBean>>() {
+                                        .fromArray(companyCities)
+                                        .subscribeOn(Schedulers.io()) // 被观察者的事件在子线程中处理
+                                        .observeOn(AndroidSchedulers.mainThread()) // 观察者的事件在主线程中处理
+                                        .subscribe(new Observer<List<CityPickerBean.CityBean>>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
 
@@ -285,9 +286,9 @@ public class FillPersonalInfoActivity extends BaseActivity {
         DialogUtils.getInstance().showLoadingWithMessage(this, "正在获取角色数据...");
         MyApplication.getApiService()
                 .getRoleList()
-                .j(RxSchedulers.applySchedulers())
-                .b(getScopeProvider())
-                .a(new HttpObserver<BaseBean<List<RoleBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<List<RoleBean>>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         DialogUtils.getInstance().dismissProgress();
@@ -368,25 +369,25 @@ public class FillPersonalInfoActivity extends BaseActivity {
                         @Override
                         public void subscribe(ObservableEmitter<Map<String, RequestBody>> emitter) throws Exception {
                             // The user id comes from shared preferences under "user_id".
-                            params.put("id", RequestBody.create(MediaType.g("text/plain"), SpUtils.getString2(activity, "user_id")));
-                            params.put("name", RequestBody.create(MediaType.g("text/plain"), name));
-                            params.put("idcardNo", RequestBody.create(MediaType.g("text/plain"), idCard));
-                            params.put("cityId", RequestBody.create(MediaType.g("text/plain"), cityId));
-                            params.put("unitId", RequestBody.create(MediaType.g("text/plain"), unitId));
-                            params.put("roleId", RequestBody.create(MediaType.g("text/plain"), roleId));
+                            params.put("id", RequestBody.create(MediaType.parse("text/plain"), SpUtils.getString2(activity, "user_id")));
+                            params.put("name", RequestBody.create(MediaType.parse("text/plain"), name));
+                            params.put("idcardNo", RequestBody.create(MediaType.parse("text/plain"), idCard));
+                            params.put("cityId", RequestBody.create(MediaType.parse("text/plain"), cityId));
+                            params.put("unitId", RequestBody.create(MediaType.parse("text/plain"), unitId));
+                            params.put("roleId", RequestBody.create(MediaType.parse("text/plain"), roleId));
                             emitter.onNext(params);
                         }
                     })
-                    .F(AndroidSchedulers.mainThread())
-                    .O(Schedulers.b())
-                    .K(new Consumer<Map<String, RequestBody>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<Map<String, RequestBody>>() {
                         @Override
                         public void accept(Map<String, RequestBody> params) throws Exception {
                             MyApplication.getApiService()
                                     .submitPersonalInfo(params, imageParts)
-                                    .j(RxSchedulers.applySchedulers())
-                                    .b(getScopeProvider())
-                                    .a(new HttpObserver<BaseBean>() {
+                                    .compose(RxSchedulers.applySchedulers())
+                                    .as(getScopeProvider())
+                                    .subscribe(new HttpObserver<BaseBean>() {
                                         @Override
                                         protected void onSuccess(Object data) {
                                             DialogUtils.getInstance().dismissProgress();
@@ -394,7 +395,7 @@ public class FillPersonalInfoActivity extends BaseActivity {
                                             ToastUtils.showShortToast(activity, "资料上传成功!");
                                             // Deletes the picker's cache of compressed images once
                                             // the upload has succeeded.
-                                            PictureFileUtils.deleteCacheDirFile(activity);
+                                            PictureFileUtils.deleteCacheDirFile(activity, PictureMimeType.ofImage());
                                             //跳转到等待审核
                                             Bundle bundle = new Bundle();
                                             bundle.putString("type", "2");
@@ -519,18 +520,18 @@ public class FillPersonalInfoActivity extends BaseActivity {
                 tvFillCompany.setText("");
             }
         })
-                .h("城市选择")
-                .b(ContextCompat.b(activity, R.color.main_color))
-                .f(ContextCompat.b(activity, R.color.main_color))
-                .d(ContextCompat.b(activity, R.color.main_color))
-                .e(1.8f)
-                .g(ContextCompat.b(activity, R.color.main_color))
-                .c(18)
-                .a();
+                .setTitleText("城市选择")
+                .setCancelColor(ContextCompat.getColor(activity, R.color.main_color))
+                .setSubmitColor(ContextCompat.getColor(activity, R.color.main_color))
+                .setDividerColor(ContextCompat.getColor(activity, R.color.main_color))
+                .setLineSpacingMultiplier(1.8f)
+                .setTextColorCenter(ContextCompat.getColor(activity, R.color.main_color))
+                .setContentTextSize(18)
+                .build();
 
         // The three lists must be the parallel lists built in loadCities.
-        pvOptions.B(provinces, cityAreas, areaTowns);
-        pvOptions.u();
+        pvOptions.setPicker(provinces, cityAreas, areaTowns);
+        pvOptions.show();
     }
 
     /**
@@ -557,17 +558,17 @@ public class FillPersonalInfoActivity extends BaseActivity {
                 tvFillCompany.setText(tx1 + tx2);
             }
         })
-                .h("选择单位")
-                .b(ContextCompat.b(activity, R.color.main_color))
-                .f(ContextCompat.b(activity, R.color.main_color))
-                .d(ContextCompat.b(activity, R.color.main_color))
-                .e(1.8f)
-                .g(ContextCompat.b(activity, R.color.main_color))
-                .c(18)
-                .a();
+                .setTitleText("选择单位")
+                .setCancelColor(ContextCompat.getColor(activity, R.color.main_color))
+                .setSubmitColor(ContextCompat.getColor(activity, R.color.main_color))
+                .setDividerColor(ContextCompat.getColor(activity, R.color.main_color))
+                .setLineSpacingMultiplier(1.8f)
+                .setTextColorCenter(ContextCompat.getColor(activity, R.color.main_color))
+                .setContentTextSize(18)
+                .build();
 
         pvOptions.setPicker(companyCities, companyAreas);
-        pvOptions.u();
+        pvOptions.show();
     }
 
     /**
@@ -587,17 +588,17 @@ public class FillPersonalInfoActivity extends BaseActivity {
                 tvFillRole.setText(tx);
             }
         })
-                .h("选择角色")
-                .b(ContextCompat.b(activity, R.color.main_color))
-                .f(ContextCompat.b(activity, R.color.main_color))
-                .d(ContextCompat.b(activity, R.color.main_color))
-                .e(1.8f)
-                .g(ContextCompat.b(activity, R.color.main_color))
-                .c(18)
-                .a();
+                .setTitleText("选择角色")
+                .setCancelColor(ContextCompat.getColor(activity, R.color.main_color))
+                .setSubmitColor(ContextCompat.getColor(activity, R.color.main_color))
+                .setDividerColor(ContextCompat.getColor(activity, R.color.main_color))
+                .setLineSpacingMultiplier(1.8f)
+                .setTextColorCenter(ContextCompat.getColor(activity, R.color.main_color))
+                .setContentTextSize(18)
+                .build();
 
         pvOptions.setPicker(roles);
-        pvOptions.u();
+        pvOptions.show();
     }
 
     /**

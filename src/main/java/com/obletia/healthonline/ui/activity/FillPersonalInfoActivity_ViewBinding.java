@@ -34,12 +34,12 @@ public class FillPersonalInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etFillName = Utils.c(source, R.id.et_fill_name, "field 'etFillName'", EditText.class);
-    target.etFillId = Utils.c(source, R.id.et_fill_id, "field 'etFillId'", EditText.class);
+    target.etFillName = Utils.findRequiredViewAsType(source, R.id.et_fill_name, "field 'etFillName'", EditText.class);
+    target.etFillId = Utils.findRequiredViewAsType(source, R.id.et_fill_id, "field 'etFillId'", EditText.class);
     // Required views throw if they are missing from the layout, so the layout must contain every
     // bound id.
     view = Utils.findRequiredView(source, R.id.tv_fill_city, "field 'tvFillCity' and method 'onViewClicked'");
-    target.tvFillCity = Utils.a(view, R.id.tv_fill_city, "field 'tvFillCity'", TextView.class);
+    target.tvFillCity = Utils.castView(view, R.id.tv_fill_city, "field 'tvFillCity'", TextView.class);
     viewTvFillCity = view;
     // The debouncing listener drops rapid repeat taps, which keeps a double tap from starting the
     // same request twice.
@@ -50,7 +50,7 @@ public class FillPersonalInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_fill_area, "field 'tvFillArea' and method 'onViewClicked'");
-    target.tvFillArea = Utils.a(view, R.id.tv_fill_area, "field 'tvFillArea'", TextView.class);
+    target.tvFillArea = Utils.castView(view, R.id.tv_fill_area, "field 'tvFillArea'", TextView.class);
     viewTvFillArea = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class FillPersonalInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_fill_company, "field 'tvFillCompany' and method 'onViewClicked'");
-    target.tvFillCompany = Utils.a(view, R.id.tv_fill_company, "field 'tvFillCompany'", TextView.class);
+    target.tvFillCompany = Utils.castView(view, R.id.tv_fill_company, "field 'tvFillCompany'", TextView.class);
     viewTvFillCompany = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class FillPersonalInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_fill_role, "field 'tvFillRole' and method 'onViewClicked'");
-    target.tvFillRole = Utils.a(view, R.id.tv_fill_role, "field 'tvFillRole'", TextView.class);
+    target.tvFillRole = Utils.castView(view, R.id.tv_fill_role, "field 'tvFillRole'", TextView.class);
     viewTvFillRole = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,9 +76,9 @@ public class FillPersonalInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvFillCredentials = Utils.c(source, R.id.tv_fill_credentials, "field 'tvFillCredentials'", TextView.class);
+    target.tvFillCredentials = Utils.findRequiredViewAsType(source, R.id.tv_fill_credentials, "field 'tvFillCredentials'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_fill_save, "field 'btnFillSave' and method 'onViewClicked'");
-    target.btnFillSave = Utils.a(view, R.id.btn_fill_save, "field 'btnFillSave'", ShapeButton.class);
+    target.btnFillSave = Utils.castView(view, R.id.btn_fill_save, "field 'btnFillSave'", ShapeButton.class);
     viewBtnFillSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class FillPersonalInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rv_img = Utils.c(source, R.id.rv_img, "field 'rv_img'", RecyclerView.class);
+    target.rv_img = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rv_img'", RecyclerView.class);
     // Nav back and the credentials image have click handlers only, with no field, so only their
     // View is kept for unbinding.
     view = Utils.findRequiredView(source, R.id.iv_nav_back, "method 'onViewClicked'");

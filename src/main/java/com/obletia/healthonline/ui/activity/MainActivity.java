@@ -22,8 +22,8 @@ import com.obletia.healthonline.base.BaseActivity;
 import com.obletia.healthonline.bean.BaseBean;
 import com.obletia.healthonline.bean.CommonBean;
 import com.obletia.healthonline.bean.MyInfoBean;
-import com.obletia.healthonline.net.HttpObserver;
-import com.obletia.healthonline.net.RxSchedulers;
+import com.obletia.healthonline.http.HttpObserver;
+import com.obletia.healthonline.http.RxSchedulers;
 import com.obletia.healthonline.util.AppUtils;
 import com.obletia.healthonline.util.DialogUtils;
 import com.obletia.healthonline.util.IntentUtils;
@@ -36,8 +36,8 @@ import com.obletia.healthonline.ui.fragment.MainFragment3;
 import com.obletia.healthonline.ui.fragment.MainFragment4;
 import com.obletia.healthonline.view.PrivacyDialog;
 
-import e.g.a.f_2;
-import e.j.a.b;
+import com.orhanobut.logger.Logger;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,13 +72,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private int selectedTab;
 
     @SuppressLint("CheckResult")
-    private void initData() {
+    protected void initData() {
         // The update check runs only after both storage permissions are granted; if either is
         // denied, no update dialog is shown.
-        new b(activity)
-                .l(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        new RxPermissions(activity)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .K(granted -> {
+                .subscribe(granted -> {
                     if (granted) {
                         checkUpdate();
                     }
@@ -120,9 +120,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // this call.
         MyApplication.getApiService()
                 .getMyInfo(SpUtils.getString2(this, "user_id"))
-                .j(RxSchedulers.ioToMain())
-                .b(getScopeProvider())
-                .a(new HttpObserver<BaseBean<MyInfoBean>>(false) {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<MyInfoBean>>(false) {
 
                     @Override
                     protected void onSuccess(Object data) {
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                     }
                 });
     }
@@ -156,9 +156,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private void checkUpdate() {
         MyApplication.getApiService()
                 .checkAppUpdate(AppUtils.getAppId(this))
-                .j(RxSchedulers.ioToMain())
-                .b(getScopeProvider())
-                .a(new HttpObserver<BaseBean<CommonBean>>(false) {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<CommonBean>>(false) {
 
                     @Override
                     protected void onSuccess(Object data) {
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                     }
                 });
     }
@@ -186,19 +186,19 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private void hideFragments(FragmentTransaction transaction) {
 
         if (mainFragment != null) {
-            transaction.n(mainFragment);
+            transaction.hide(mainFragment);
         }
 
         if (mainFragment2 != null) {
-            transaction.n(mainFragment2);
+            transaction.hide(mainFragment2);
         }
 
         if (mainFragment3 != null) {
-            transaction.n(mainFragment3);
+            transaction.hide(mainFragment3);
         }
 
         if (mainFragment4 != null) {
-            transaction.n(mainFragment4);
+            transaction.hide(mainFragment4);
         }
 
     }
@@ -209,12 +209,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     private void restoreState(Bundle saveInstanceState) {
         if (saveInstanceState != null) {
-            f_2.b("savedInstanceState");
+            Logger.d("savedInstanceState");
             FragmentManager fragmentManager = getSupportFragmentManager();
-            mainFragment = fragmentManager.i0(MainFragment.class.getName());
-            mainFragment2 = fragmentManager.i0(MainFragment2.class.getName());
-            mainFragment3 = fragmentManager.i0(MainFragment3.class.getName());
-            mainFragment4 = fragmentManager.i0(MainFragment4.class.getName());
+            mainFragment = fragmentManager.findFragmentByTag(MainFragment.class.getName());
+            mainFragment2 = fragmentManager.findFragmentByTag(MainFragment2.class.getName());
+            mainFragment3 = fragmentManager.findFragmentByTag(MainFragment3.class.getName());
+            mainFragment4 = fragmentManager.findFragmentByTag(MainFragment4.class.getName());
             // A missing "position" reads as 0, which selects nothing and leaves every fragment
             // hidden.
             selectTab(saveInstanceState.getInt("position"));
@@ -229,44 +229,44 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     private void showFragment(int position) {
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         switch (position) {
             case 1:
                 if (mainFragment == null) {
                     mainFragment = new MainFragment();
-                    transaction.c(R.id.main_container, mainFragment, MainFragment.class.getName());
+                    transaction.add(R.id.main_container, mainFragment, MainFragment.class.getName());
                 } else {
-                    transaction.t(mainFragment);
+                    transaction.show(mainFragment);
                 }
                 break;
             case 2:
                 if (mainFragment2 == null) {
                     mainFragment2 = new MainFragment2();
-                    transaction.c(R.id.main_container, mainFragment2, MainFragment2.class.getName());
+                    transaction.add(R.id.main_container, mainFragment2, MainFragment2.class.getName());
                 } else {
-                    transaction.t(mainFragment2);
+                    transaction.show(mainFragment2);
                 }
                 break;
             case 3:
                 if (mainFragment3 == null) {
                     mainFragment3 = new MainFragment3();
-                    transaction.c(R.id.main_container, mainFragment3, MainFragment3.class.getName());
+                    transaction.add(R.id.main_container, mainFragment3, MainFragment3.class.getName());
                 } else {
-                    transaction.t(mainFragment3);
+                    transaction.show(mainFragment3);
                 }
                 break;
             case 4:
                 if (mainFragment4 == null) {
                     mainFragment4 = new MainFragment4();
-                    transaction.c(R.id.main_container, mainFragment4, MainFragment4.class.getName());
+                    transaction.add(R.id.main_container, mainFragment4, MainFragment4.class.getName());
                 } else {
-                    transaction.t(mainFragment4);
+                    transaction.show(mainFragment4);
                 }
                 break;
         }
         // The transaction is committed with the m and i calls as they stand.
-        transaction.i();
+        transaction.commit();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         setToolbarVisible(false);
         initNavViews();
         // The EventBus registration here is matched by the unregister in onDestroy.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         // This runs after initNavViews so the performClick calls reach the listener.
         restoreState(savedInstanceState);
         loadUserInfo();
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(Integer type) {
-        f_2.b("切换界面" + type);
+        Logger.d("切换界面" + type);
         // Event 9 goes to tab 2, 10 to tab 3, and both 11 and 12 go to tab 1. Other values are
         // ignored.
         if (type == 9) {

@@ -15,8 +15,8 @@ import com.obletia.healthonline.R;
 import com.obletia.healthonline.base.BaseActivity;
 import com.obletia.healthonline.bean.BaseBean;
 import com.obletia.healthonline.bean.MyCollectionBean;
-import com.obletia.healthonline.net.HttpObserver;
-import com.obletia.healthonline.net.RxSchedulers;
+import com.obletia.healthonline.http.HttpObserver;
+import com.obletia.healthonline.http.RxSchedulers;
 import com.obletia.healthonline.util.DialogUtils;
 import com.obletia.healthonline.util.IntentUtils;
 import com.obletia.healthonline.util.NetworkUtils;
@@ -27,9 +27,9 @@ import com.obletia.healthonline.util.ToastUtils;
 import com.obletia.healthonline.util.image.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import h.a.a.a.b;
+import net.idik.lib.slimadapter.SlimAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,22 +56,22 @@ public class MyCollectionActivity extends BaseActivity {
     private void cancelCollect(final int position, String articleId, String type) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             MyApplication.getApiService()
-                    .updateCollection(SpUtils.getString2(activity, "user_id"), articleId, 2)
-                    .j(RxSchedulers.ioToMain())
-                    .b(getScopeProvider())
-                    .a(new HttpObserver<BaseBean>() {
+                    .updateCollect(SpUtils.getString2(activity, "user_id"), articleId, 2)
+                    .compose(RxSchedulers.applySchedulers())
+                    .as(getScopeProvider())
+                    .subscribe(new HttpObserver<BaseBean>() {
 
                         @Override
                         protected void onSuccess(Object data) {
                             // position is the index captured at swipe time; if the list changes
                             // before the reply arrives, a different item is removed.
                             dataList.remove(position);
-                            adapter.notifyItemRemoved(position);
+                            loadingDialog.notifyItemRemoved(position);
                             ToastUtils.showCenterToast(activity, "已取消");
                         }
 
                         @Override
-                        protected void onError(String msg) {
+                        protected void onFailure(String msg) {
                         }
                     });
         } else {
@@ -81,8 +81,8 @@ public class MyCollectionActivity extends BaseActivity {
 
     private void updateEmptyState() {
         // Both the refresh and load-more indicators are finished, whichever one started the load.
-        swipeRefresh.q();
-        swipeRefresh.n();
+        swipeRefresh.finishRefresh();
+        swipeRefresh.finishLoadMore();
         // An empty list shows the empty view in place of the list.
         if (dataList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -97,14 +97,14 @@ public class MyCollectionActivity extends BaseActivity {
     public void initNavViews() {
         super.initNavViews();
         recycleList.setLayoutManager(new LinearLayoutManager(this));
-        b adapter = b.f();
-        adapter.j(R.layout.item_school_detail, new h.a.a.a.c<MyCollectionBean>() {
+        SlimAdapter adapter = SlimAdapter.create();
+        adapter.register(R.layout.item_school_detail, new net.idik.lib.slimadapter.SlimInjector<MyCollectionBean>() {
             @Override
-            public void a(MyCollectionBean data, h.a.a.a.g.b holder) {
-                holder.d(R.id.tv_item_school_detail_title, data.getTitle());
-                holder.d(R.id.tv_item_school_detail_date, data.getPublishTime());
-                holder.d(R.id.tv_item_school_detail_count, data.getCountView() + "浏览");
-                holder.c(R.id.rl_item_school_detail, new View.OnClickListener() {
+            public void onInject(MyCollectionBean data, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+                holder.text(R.id.tv_item_school_detail_title, data.getTitle());
+                holder.text(R.id.tv_item_school_detail_date, data.getPublishTime());
+                holder.text(R.id.tv_item_school_detail_count, data.getCountView() + "浏览");
+                holder.clicked(R.id.rl_item_school_detail, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -119,12 +119,12 @@ public class MyCollectionActivity extends BaseActivity {
                         IntentUtils.startActivity(activity, WebActivity.class, bundle);
                     }
                 });
-                ImageLoader.loadWithPlaceholder(activity, data.getImageUrl(), R.mipmap.zw_xt2, (ImageView) holder.a(R.id.iv_item_school_detail));
+                ImageLoader.loadWithPlaceholder(activity, data.getImageUrl(), R.mipmap.zw_xt2, (ImageView) holder.findViewById(R.id.iv_item_school_detail));
             }
         });
-        adapter.e(recycleList);
-        adapter.k(dataList);
-        this.adapter = adapter;
+        adapter.attachTo(recycleList);
+        adapter.updateData(dataList);
+        this.loadingDialog = adapter;
         // 侧滑删除
         new SwipeDeleteHelper(recycleList, new SwipeDeleteHelper.OnSwipeListener() {
             @Override
@@ -132,7 +132,7 @@ public class MyCollectionActivity extends BaseActivity {
                 final MyCollectionBean item = dataList.get(position);
                 // In this dialog onCancel performs the removal, while onConfirm only puts the
                 // swiped row back.
-                DialogUtils.getInstance().showConfirmDialog(activity, "取消收藏?", false, 0, new DialogUtils.ConfirmCallback() {
+                DialogUtils.getInstance().showDefaultConfirm(activity, "取消收藏?", false, 0, new DialogUtils.ConfirmCallback() {
                     @Override
                     public void onCancel() {
                         cancelCollect(position, item.getArticleId(), item.getClassify());
@@ -151,22 +151,22 @@ public class MyCollectionActivity extends BaseActivity {
             }
         });
         // 下拉刷新
-        swipeRefresh.H(new com.scwang.smartrefresh.layout.i.e_2() {
+        swipeRefresh.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.c.i_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A refresh restarts from page 0, and the next successful load clears the list.
-                // Loading more keeps the current pageIndex.
-                pageIndex = 0;
+                // Loading more keeps the current titleStyle.
+                titleStyle = 0;
                 loadCollections();
             }
 
             @Override
-            public void f(com.scwang.smartrefresh.layout.c.i_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadCollections();
             }
         });
         // Starts a refresh automatically, which triggers the first load.
-        swipeRefresh.l();
+        swipeRefresh.autoRefresh();
     }
 
     @Override
@@ -174,21 +174,21 @@ public class MyCollectionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_list);
         initNavTitle(ResUtils.getStringSafe(this, R.string.str_collect));
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(Integer type) {
-        f_2.b("刷新我的收藏" + type);
+        Logger.d("刷新我的收藏" + type);
         // Only event 2 reloads this list.
         if (type == 2) {
-            swipeRefresh.l();
+            swipeRefresh.autoRefresh();
         }
     }
 
@@ -200,22 +200,22 @@ public class MyCollectionActivity extends BaseActivity {
         // Without a network only a toast is shown, and the refresh indicator is not finished here.
         if (NetworkUtils.isNetworkAvailable(activity)) {
             MyApplication.getApiService()
-                    .getMyCollections(SpUtils.getString2(this, "user_id"), pageIndex)
-                    .j(RxSchedulers.ioToMain())
-                    .b(getScopeProvider())
-                    .a(new HttpObserver<BaseBean<List<MyCollectionBean>>>() {
+                    .getMyCollections(SpUtils.getString2(this, "user_id"), titleStyle)
+                    .compose(RxSchedulers.applySchedulers())
+                    .as(getScopeProvider())
+                    .subscribe(new HttpObserver<BaseBean<List<MyCollectionBean>>>() {
 
                         @Override
                         protected void onSuccess(Object data) {
                             try {
                                 // The check runs before the increment, so a page 0 reply replaces
                                 // the list and later pages are appended.
-                                if (pageIndex == 0) {
+                                if (titleStyle == 0) {
                                     dataList.clear();
                                 }
-                                pageIndex++;
+                                titleStyle++;
                                 dataList.addAll((List<MyCollectionBean>) data);
-                                adapter.notifyDataSetChanged();
+                                loadingDialog.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -224,7 +224,7 @@ public class MyCollectionActivity extends BaseActivity {
                         }
 
                         @Override
-                        protected void onError(String msg) {
+                        protected void onFailure(String msg) {
                             updateEmptyState();
                         }
                     });

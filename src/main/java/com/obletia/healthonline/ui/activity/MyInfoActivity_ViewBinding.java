@@ -3,8 +3,8 @@ package com.obletia.healthonline.ui.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allen.library.SuperTextView;
 import com.obletia.healthonline.R;
@@ -34,77 +34,77 @@ public class MyInfoActivity_ViewBinding implements Unbinder {
 
     // The avatar image is only bound as a field; its click comes from the surrounding
     // ll_info_avatar layout instead.
-    target.ivAvatar = c.c(source, R.id.iv_info_avatar, "field 'ivAvatar'", CircleImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_info_avatar, "field 'ivAvatar'", CircleImageView.class);
     View view;
     // Each row is looked up once, then cast to SuperTextView, and the same View is kept so a() can
     // detach its listener later.
-    view = c.b(source, R.id.tv_info_name, "field 'tvName' and method 'onViewClicked'");
-    target.tvName = c.a(view, R.id.tv_info_name, "field 'tvName'", SuperTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_info_name, "field 'tvName' and method 'onViewClicked'");
+    target.tvName = Utils.castView(view, R.id.tv_info_name, "field 'tvName'", SuperTextView.class);
     tvNameView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_info_gender, "field 'tvGender' and method 'onViewClicked'");
-    target.tvGender = c.a(view, R.id.tv_info_gender, "field 'tvGender'", SuperTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_info_gender, "field 'tvGender' and method 'onViewClicked'");
+    target.tvGender = Utils.castView(view, R.id.tv_info_gender, "field 'tvGender'", SuperTextView.class);
     tvGenderView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_info_tel, "field 'tvTel' and method 'onViewClicked'");
-    target.tvTel = c.a(view, R.id.tv_info_tel, "field 'tvTel'", SuperTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_info_tel, "field 'tvTel' and method 'onViewClicked'");
+    target.tvTel = Utils.castView(view, R.id.tv_info_tel, "field 'tvTel'", SuperTextView.class);
     tvTelView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_info_id, "field 'tvId' and method 'onViewClicked'");
-    target.tvId = c.a(view, R.id.tv_info_id, "field 'tvId'", SuperTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_info_id, "field 'tvId' and method 'onViewClicked'");
+    target.tvId = Utils.castView(view, R.id.tv_info_id, "field 'tvId'", SuperTextView.class);
     tvIdView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_info_birth, "field 'tvBirth' and method 'onViewClicked'");
-    target.tvBirth = c.a(view, R.id.tv_info_birth, "field 'tvBirth'", SuperTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_info_birth, "field 'tvBirth' and method 'onViewClicked'");
+    target.tvBirth = Utils.castView(view, R.id.tv_info_birth, "field 'tvBirth'", SuperTextView.class);
     tvBirthView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_info_area, "field 'tvArea' and method 'onViewClicked'");
-    target.tvArea = c.a(view, R.id.tv_info_area, "field 'tvArea'", SuperTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_info_area, "field 'tvArea' and method 'onViewClicked'");
+    target.tvArea = Utils.castView(view, R.id.tv_info_area, "field 'tvArea'", SuperTextView.class);
     tvAreaView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_info_company, "field 'tvCompany' and method 'onViewClicked'");
-    target.tvCompany = c.a(view, R.id.tv_info_company, "field 'tvCompany'", SuperTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_info_company, "field 'tvCompany' and method 'onViewClicked'");
+    target.tvCompany = Utils.castView(view, R.id.tv_info_company, "field 'tvCompany'", SuperTextView.class);
     tvCompanyView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_info_role, "field 'tvRole' and method 'onViewClicked'");
-    target.tvRole = c.a(view, R.id.tv_info_role, "field 'tvRole'", SuperTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_info_role, "field 'tvRole' and method 'onViewClicked'");
+    target.tvRole = Utils.castView(view, R.id.tv_info_role, "field 'tvRole'", SuperTextView.class);
     tvRoleView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -112,15 +112,15 @@ public class MyInfoActivity_ViewBinding implements Unbinder {
     });
     // The avatar layout and commit button have no target field, so they are held only here for
     // unbinding.
-    avatarLayout = c.b(source, R.id.ll_info_avatar, "method 'onViewClicked'");
-    avatarLayout.setOnClickListener(new b() {
+    avatarLayout = Utils.findRequiredView(source, R.id.ll_info_avatar, "method 'onViewClicked'");
+    avatarLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    commitButton = c.b(source, R.id.btn_info_commit, "method 'onViewClicked'");
-    commitButton.setOnClickListener(new b() {
+    commitButton = Utils.findRequiredView(source, R.id.btn_info_commit, "method 'onViewClicked'");
+    commitButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -134,7 +134,7 @@ public class MyInfoActivity_ViewBinding implements Unbinder {
    * listeners still reference it until detached.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MyInfoActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

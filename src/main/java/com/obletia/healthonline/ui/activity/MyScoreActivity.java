@@ -26,12 +26,12 @@ import com.obletia.healthonline.util.NumberUtils;
 import com.obletia.healthonline.util.SpUtils;
 import com.obletia.healthonline.util.ToastUtils;
 
-import h.a.a.a.b;
+import net.idik.lib.slimadapter.SlimAdapter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 我的积分
@@ -55,10 +55,10 @@ public class MyScoreActivity extends BaseActivity {
         rvScore.setNestedScrollingEnabled(false);
         // The adapter is stored in loadingDialog, which loadScore later notifies; scoreItems is
         // the backing list, so it must be mutated in place rather than replaced.
-        loadingDialog = b.f()
-            .j(R.layout.item_score, new h.a.a.a.c<MyScoreBean.PointsBean>() {
+        loadingDialog = SlimAdapter.create()
+            .register(R.layout.item_score, new net.idik.lib.slimadapter.SlimInjector<MyScoreBean.PointsBean>() {
                 @Override
-                public void a(MyScoreBean.PointsBean item, final h.a.a.a.g.b holder) {
+                public void onInject(MyScoreBean.PointsBean item, final net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
                     String limitStr = "";
                     // Type 1 is the sign-in task and shows a streak count; type 9 has a weekly
                     // cap; every other type shows a daily cap.
@@ -69,11 +69,11 @@ public class MyScoreActivity extends BaseActivity {
                     } else {
                         limitStr = "每日上限" + item.getLimitPoint() + "分";
                     }
-                    holder.d(R.id.tv_item_score_title, item.getName());
-                    holder.d(R.id.tv_item_score_rule, item.getAccount());
-                    holder.d(R.id.tv_item_score_today,
+                    holder.text(R.id.tv_item_score_title, item.getName());
+                    holder.text(R.id.tv_item_score_rule, item.getAccount());
+                    holder.text(R.id.tv_item_score_today,
                         "已获得" + item.getPoint() + "积分" + "/" + limitStr);
-                    holder.c(R.id.btn_item_score, new View.OnClickListener() {
+                    holder.clicked(R.id.btn_item_score, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Types 3 to 6 post an event code (9 to 12) on the default EventBus
@@ -87,19 +87,19 @@ public class MyScoreActivity extends BaseActivity {
                                     IntentUtils.startActivity(activity, LoginActivity.class);
                                     break;
                                 case 3:
-                                    c.c().k(9);
+                                    EventBus.getDefault().post(9);
                                     IntentUtils.backToMain(MyScoreActivity.this);
                                     break;
                                 case 4:
-                                    c.c().k(10);
+                                    EventBus.getDefault().post(10);
                                     IntentUtils.backToMain(MyScoreActivity.this);
                                     break;
                                 case 5:
-                                    c.c().k(11);
+                                    EventBus.getDefault().post(11);
                                     IntentUtils.backToMain(MyScoreActivity.this);
                                     break;
                                 case 6:
-                                    c.c().k(12);
+                                    EventBus.getDefault().post(12);
                                     IntentUtils.backToMain(MyScoreActivity.this);
                                     break;
                                 case 7:
@@ -114,14 +114,14 @@ public class MyScoreActivity extends BaseActivity {
                             }
                         }
                     });
-                    Button btn = (ShapeButton) holder.a(R.id.btn_item_score);
-                    ProgressBar proBar = holder.a(R.id.pb_item_score);
+                    Button btn = (ShapeButton) holder.findViewById(R.id.btn_item_score);
+                    ProgressBar proBar = holder.findViewById(R.id.pb_item_score);
                     // Finished tasks get a full bar and a disabled button; the button is reset in
                     // both branches because holders are recycled.
                     if (item.isDone()) {
                         proBar.setProgress(100);
                         btn.setText("已完成");
-                        btn.setTextColor(androidx.core.content.b.b(activity, R.color.gray_dark));
+                        btn.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.gray_dark));
                         btn.setEnabled(false);
                     } else {
                         int percentage = 0;
@@ -151,13 +151,13 @@ public class MyScoreActivity extends BaseActivity {
                         }
                         proBar.setProgress(percentage);
                         btn.setText("去完成");
-                        btn.setTextColor(androidx.core.content.b.b(activity, R.color.main_color));
+                        btn.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.main_color));
                         btn.setEnabled(true);
                     }
                 }
             })
-            .e(rvScore)
-            .k(scoreItems);
+            .attachTo(rvScore)
+            .updateData(scoreItems);
 
         stv_exchange.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,12 +187,12 @@ public class MyScoreActivity extends BaseActivity {
      * 加载积分及任务列表
      */
     public void loadScore() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             MyApplication.getApiService()
                 .getMyScore(SpUtils.getString2(activity, "user_id"))
-                .j(RxSchedulers.applySchedulers())
-                .b(getScopeProvider())
-                .a(new HttpObserver<BaseBean<MyScoreBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<MyScoreBean>>() {
                     @Override
                     protected void onSuccess(Object o) {
                         MyScoreBean respBean = (MyScoreBean) o;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.allen.library.SuperTextView;
 import com.obletia.healthonline.R;
@@ -20,10 +20,10 @@ public class MyScoreActivity_ViewBinding implements Unbinder {
   public MyScoreActivity_ViewBinding(MyScoreActivity target, View source) {
     this.target = target;
 
-    target.tvScore = c.c(source, R.id.tv_score, "field 'tvScore'", TextView.class);
-    target.tvScoreToday = c.c(source, R.id.tv_score_today, "field 'tvScoreToday'", TextView.class);
-    target.rvScore = c.c(source, R.id.rv_score, "field 'rvScore'", RecyclerView.class);
-    target.stv_exchange = c.c(source, R.id.stv_score_exchange, "field 'stv_exchange'", SuperTextView.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.tvScoreToday = Utils.findRequiredViewAsType(source, R.id.tv_score_today, "field 'tvScoreToday'", TextView.class);
+    target.rvScore = Utils.findRequiredViewAsType(source, R.id.rv_score, "field 'rvScore'", RecyclerView.class);
+    target.stv_exchange = Utils.findRequiredViewAsType(source, R.id.stv_score_exchange, "field 'stv_exchange'", SuperTextView.class);
 
   }
 
@@ -31,7 +31,7 @@ public class MyScoreActivity_ViewBinding implements Unbinder {
    * Throws on a second call since target is nulled on the first.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MyScoreActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

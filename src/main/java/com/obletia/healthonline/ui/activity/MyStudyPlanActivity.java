@@ -26,16 +26,16 @@ import com.obletia.healthonline.util.ToastUtils;
 import com.obletia.healthonline.util.image.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import h.a.a.a.b;
+import net.idik.lib.slimadapter.SlimAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 我的学习计划
@@ -57,22 +57,22 @@ public class MyStudyPlanActivity extends BaseActivity {
         // Registered for the whole lifetime, not just while visible, so refresh events from other
         // screens are received in the background; onDestroy must unregister to avoid leaking the
         // activity.
-        c.c().p(this);
+        EventBus.getDefault().register(this);
         initNavTitle(ResUtils.getStringSafe(this, R.string.str_my_plan));
     }
 
     @Override
     protected void onDestroy() {
-        c.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(Integer event) {
-        f_2.b("刷新我的学习计划" + event);
+        Logger.d("刷新我的学习计划" + event);
         // Only event 1 triggers a refresh; other Integer events on the bus are logged and ignored.
         if (event == 1) {
-            swipeRefresh.l();
+            swipeRefresh.autoRefresh();
         }
     }
 
@@ -80,10 +80,10 @@ public class MyStudyPlanActivity extends BaseActivity {
     public void initNavViews() {
         super.initNavViews();
         recycleList.setLayoutManager(new LinearLayoutManager(this));
-        loadingDialog = b.f()
-            .j(R.layout.item_study_plan, new h.a.a.a.c<PlanBean>() {
+        loadingDialog = SlimAdapter.create()
+            .register(R.layout.item_study_plan, new net.idik.lib.slimadapter.SlimInjector<PlanBean>() {
                 @Override
-                public void a(final PlanBean plan, final h.a.a.a.g.b holder) {
+                public void onInject(final PlanBean plan, final net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
                     try {
                         int progress;
                         try {
@@ -94,14 +94,14 @@ public class MyStudyPlanActivity extends BaseActivity {
                             n.printStackTrace();
                             progress = 1;
                         }
-                        holder.d(R.id.tv_item_plan_title, plan.getTitle());
-                        holder.d(R.id.tv_item_plan_progress, "进度:" + progress + "/" + plan.getPeriod() + "节");
-                        holder.d(R.id.tv_item_plan_join, plan.getAddNum() + "人已参加");
-                        holder.e(R.id.tv_item_plan_join);
-                        holder.b(R.id.tv_item_plan_join1);
-                        holder.b(R.id.tv_item_plan_cancel);
-                        holder.b(R.id.tv_item_plan_add);
-                        holder.c(R.id.cv_item_plan, new View.OnClickListener() {
+                        holder.text(R.id.tv_item_plan_title, plan.getTitle());
+                        holder.text(R.id.tv_item_plan_progress, "进度:" + progress + "/" + plan.getPeriod() + "节");
+                        holder.text(R.id.tv_item_plan_join, plan.getAddNum() + "人已参加");
+                        holder.visible(R.id.tv_item_plan_join);
+                        holder.gone(R.id.tv_item_plan_join1);
+                        holder.gone(R.id.tv_item_plan_cancel);
+                        holder.gone(R.id.tv_item_plan_add);
+                        holder.clicked(R.id.cv_item_plan, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -114,18 +114,18 @@ public class MyStudyPlanActivity extends BaseActivity {
                                 bundle.putString("title", plan.getTitle());
                                 bundle.putString("content", plan.getSummary());
                                 bundle.putString("isTodayFinished", plan.getIsTodayFinished());
-                                IntentUtils.startActivityWithBundle(activity, WebActivity.class, bundle);
+                                IntentUtils.startActivity(activity, WebActivity.class, bundle);
                             }
                         });
-                        ImageLoader.load(activity, plan.getImg(), R.mipmap.zw_plan,
-                            holder.<ImageView>a(R.id.iv_item_plan_bg));
+                        ImageLoader.loadWithPlaceholder(activity, plan.getImg(), R.mipmap.zw_plan,
+                            holder.<ImageView>findViewById(R.id.iv_item_plan_bg));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             })
-            .e(recycleList)
-            .k(planList);
+            .attachTo(recycleList)
+            .updateData(planList);
         // Swiping asks for confirmation; onConfirm reinserts the same item at its position to undo
         // the swipe visually, while onCancel is what calls cancelPlan, so the dialog's button
         // meaning is inverted relative to the callback names.
@@ -150,23 +150,23 @@ public class MyStudyPlanActivity extends BaseActivity {
                         });
                 }
             });
-        swipeRefresh.H(new com.scwang.smartrefresh.layout.i.e_2() {
+        swipeRefresh.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void f(com.scwang.smartrefresh.layout.c.i_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadPlans();
             }
 
             // A pull-to-refresh resets titleStyle to 0 so loadPlans replaces the list; load-more
             // keeps the current page counter.
             @Override
-            public void b(com.scwang.smartrefresh.layout.c.i_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 titleStyle = 0;
                 loadPlans();
             }
         });
         // Starts the first load by triggering the refresh animation, which calls the refresh
         // callback.
-        swipeRefresh.l();
+        swipeRefresh.autoRefresh();
     }
 
     /**
@@ -176,9 +176,9 @@ public class MyStudyPlanActivity extends BaseActivity {
         DialogUtils.getInstance().showLoadingWithMessage(activity, "正在取消...");
         MyApplication.getApiService()
             .cancelStudyPlan(SpUtils.getString2(activity, "user_id"), plan.getPlanId())
-            .j(RxSchedulers.applySchedulers())
-            .b(getScopeProvider())
-            .a(new HttpObserver<BaseBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .as(getScopeProvider())
+            .subscribe(new HttpObserver<BaseBean>() {
                 // On failure the item is removed and reinserted so the swiped-away row is redrawn
                 // in place.
                 @Override
@@ -198,7 +198,7 @@ public class MyStudyPlanActivity extends BaseActivity {
                     loadingDialog.notifyItemRemoved(position);
                     // Posting 1 also reaches this activity's own subscriber and triggers a full
                     // reload.
-                    c.c().k(1);
+                    EventBus.getDefault().post(1);
                 }
             });
     }
@@ -206,9 +206,9 @@ public class MyStudyPlanActivity extends BaseActivity {
     public void loadPlans() {
         MyApplication.getApiService()
             .getStudyPlans(SpUtils.getString2(activity, "user_id"), titleStyle)
-            .j(RxSchedulers.applySchedulers())
-            .b(getScopeProvider())
-            .a(new HttpObserver<BaseBean<List<PlanBean>>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .as(getScopeProvider())
+            .subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {
 
                 @Override
                 protected void onFailure(String msg) {
@@ -239,8 +239,8 @@ public class MyStudyPlanActivity extends BaseActivity {
      */
     private void updateEmptyView() {
         // Both the refresh and load-more indicators are finished whichever one started the load.
-        swipeRefresh.q();
-        swipeRefresh.n();
+        swipeRefresh.finishRefresh();
+        swipeRefresh.finishLoadMore();
         if (planList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recycleList.setVisibility(View.GONE);

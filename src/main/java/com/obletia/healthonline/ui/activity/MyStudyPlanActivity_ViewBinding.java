@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.obletia.healthonline.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -21,16 +21,16 @@ public class MyStudyPlanActivity_ViewBinding implements Unbinder {
   public MyStudyPlanActivity_ViewBinding(MyStudyPlanActivity target, View source) {
     this.target = target;
 
-    target.recycleList = c.c(source, R.id.recycle_list, "field 'recycleList'", RecyclerView.class);
-    target.emptyView = c.c(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
-    target.swipeRefresh = c.c(source, R.id.swipe_refresh, "field 'swipeRefresh'", SmartRefreshLayout.class);
+    target.recycleList = Utils.findRequiredViewAsType(source, R.id.recycle_list, "field 'recycleList'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SmartRefreshLayout.class);
   }
 
   /**
    * A second call throws because target is cleared on the first.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MyStudyPlanActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

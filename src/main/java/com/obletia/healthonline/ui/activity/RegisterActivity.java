@@ -66,10 +66,10 @@ public class RegisterActivity extends BaseActivity {
     private void setSendButtonState(boolean activate, String text) {
         btnSend.setText(text);
         btnSend.setEnabled(activate);
-        com.allen.library.g.d_2 builder = new com.allen.library.g.d_2();
-        builder.J(true);
-        builder.D(ContextCompat.getColor(activity, activate ? R.color.main_color : R.color.divider_dark));
-        builder.C(ContextCompat.getColor(activity, activate ? R.color.white : R.color.background));
+        com.allen.library.helper.ShapeBuilder builder = new com.allen.library.helper.ShapeBuilder();
+        builder.setShapeUseSelector(true);
+        builder.setShapeStrokeColor(ContextCompat.getColor(activity, activate ? R.color.main_color : R.color.divider_dark));
+        builder.setShapeSolidColor(ContextCompat.getColor(activity, activate ? R.color.white : R.color.background));
         btnSend.setShapeBuilder(builder);
     }
 
@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     @Override
     public void initNavViews() {
-        Observable.g(e.f.a.c.a.a(etPhone), e.f.a.c.a.a(etPwd), e.f.a.c.a.a(etVerify),
+        Observable.combineLatest(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPhone), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPwd), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etVerify),
                 new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3)
@@ -93,13 +93,13 @@ public class RegisterActivity extends BaseActivity {
                             return true;
                         }
                     }
-                }).K(new Consumer<Boolean>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 btnRegister.setEnabled(aBoolean);
             }
         });
-        e.f.a.c.a.a(etPhone).D(new Function<CharSequence, Boolean>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPhone).map(new Function<CharSequence, Boolean>() {
             @Override
             public Boolean apply(CharSequence charSequence) throws Exception {
                 if (TextUtils.isEmpty(charSequence)) {
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
                     return true;
                 }
             }
-        }).K(new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 setSendButtonState(aBoolean, "获取验证码");
@@ -143,9 +143,9 @@ public class RegisterActivity extends BaseActivity {
                 }
                 DialogUtils.getInstance().showLoadingWithMessage(this, "正在注册...");
                 ((ObservableSubscribeProxy) MyApplication.getApiService().register(phone, password, verifyCode)
-                        .j(RxSchedulers.<BaseBean<LoginBean>>ioMain())
-                        .b(getScopeProvider()))
-                        .a(new HttpObserver<BaseBean<LoginBean>>() {
+                        .compose(RxSchedulers.<BaseBean<LoginBean>>applySchedulers())
+                        .as(getScopeProvider()))
+                        .subscribe(new HttpObserver<BaseBean<LoginBean>>() {
                             @Override
                             protected void onSuccess(Object result) {
                                 DialogUtils.getInstance().dismissProgress();

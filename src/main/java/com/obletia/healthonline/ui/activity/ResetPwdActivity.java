@@ -74,7 +74,7 @@ public class ResetPwdActivity extends BaseActivity {
         super.initNavViews();
         phone = SpUtils.getString2(activity, "user_tel");
         etPhone.setText(phone);
-        Observable.g(e.f.a.c.a.a(etPwd), e.f.a.c.a.a(etVerify), e.f.a.c.a.a(etPwdAgain),
+        Observable.combineLatest(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPwd), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etVerify), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPwdAgain),
                 new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3)
@@ -85,7 +85,7 @@ public class ResetPwdActivity extends BaseActivity {
                             return true;
                         }
                     }
-                }).K(new Consumer<Boolean>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 btnReset.setEnabled(aBoolean);
@@ -122,9 +122,9 @@ public class ResetPwdActivity extends BaseActivity {
                 }
                 DialogUtils.getInstance().showLoadingWithMessage(this, "正在修改密码...");
                 ((ObservableSubscribeProxy) MyApplication.getApiService().resetPassword(SpUtils.getString2(activity, "user_id"), phone, verifyCode, password)
-                        .j(RxSchedulers.<BaseBean<LoginBean>>ioMain())
-                        .b(getScopeProvider()))
-                        .a(new HttpObserver<BaseBean<LoginBean>>() {
+                        .compose(RxSchedulers.<BaseBean<LoginBean>>applySchedulers())
+                        .as(getScopeProvider()))
+                        .subscribe(new HttpObserver<BaseBean<LoginBean>>() {
 
                             @Override
                             protected void onSuccess(Object data) {

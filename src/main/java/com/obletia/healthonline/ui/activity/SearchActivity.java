@@ -10,7 +10,7 @@ import com.obletia.healthonline.base.BaseActivity;
 import com.obletia.healthonline.util.IntentUtils;
 import com.obletia.healthonline.view.SearchView;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 描述：搜索页面
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity {
         mSearchView.setOnClickSearch(new SearchView.OnSearchListener() {
             @Override
             public void onSearch(String q) {
-                f_2.b("搜索页面关键字" + q);
+                Logger.d("搜索页面关键字" + q);
                 // The same four keys are read back by SearchResultActivity, so renaming any of
                 // them here breaks both pages.
                 Bundle bundle = new Bundle();
@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
                 bundle.putString("keywords", q);
                 // This page finishes once results open; the result page recreates it from these
                 // same extras when the keyword bar is tapped.
-                IntentUtils.startActivityWithBundleAndFinish(activity, SearchResultActivity.class, bundle);
+                IntentUtils.startActivityAndFinish(activity, SearchResultActivity.class, bundle);
             }
         });
     }

@@ -35,9 +35,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import h.a.a.a.b;
+import net.idik.lib.slimadapter.SlimAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,11 +112,11 @@ public class SearchResultActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(Integer action) {
-        f_2.b("刷新考试列表" + action);
+        Logger.d("刷新考试列表" + action);
         // Only the exam search reacts, and only to action 3; other pages posting an Integer on the
         // bus are ignored here.
         if (TextUtils.equals(searchType, "search_exam") && action == 3) {
-            swipeRefresh.l();
+            swipeRefresh.autoRefresh();
         }
     }
 
@@ -132,43 +132,43 @@ public class SearchResultActivity extends BaseActivity {
                 ListDividerDecoration decoration = new ListDividerDecoration(10);
                 decoration.setIncludeEdge(true);
                 recycleList.addItemDecoration(decoration);
-                loadingDialog = b.f()
-                        .j(R.layout.item_school, new h.a.a.a.c<SchoolBean>() {
+                loadingDialog = SlimAdapter.create()
+                        .register(R.layout.item_school, new net.idik.lib.slimadapter.SlimInjector<SchoolBean>() {
                             @Override
-                            public void a(final SchoolBean school, h.a.a.a.g.b holder) {
-                                LinearLayout llItem = holder.a(R.id.lv_item_school);
+                            public void onInject(final SchoolBean school, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+                                LinearLayout llItem = holder.findViewById(R.id.lv_item_school);
                                 // Sets the height explicitly so every grid cell is as tall as it
                                 // is wide.
                                 llItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
                                 ImageLoader.loadFadeIn(activity, school.getFolderImg(), R.mipmap.zw_xt,
-                                        holder.a(R.id.iv_item_school));
-                                holder.d(R.id.tv_item_school_title, school.getFolderName());
+                                        holder.findViewById(R.id.iv_item_school));
+                                holder.text(R.id.tv_item_school_title, school.getFolderName());
 
-                                holder.c(R.id.lv_item_school, new View.OnClickListener() {
+                                holder.clicked(R.id.lv_item_school, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("title", school.getFolderName());
                                         bundle.putString("id", school.getId());
-                                        IntentUtils.startActivityWithBundle(activity, PublicSchoolActivity.class, bundle);
+                                        IntentUtils.startActivity(activity, PublicSchoolActivity.class, bundle);
                                     }
                                 });
                             }
                         });
-                loadingDialog.e(recycleList);
-                loadingDialog.k(schoolList);
+                loadingDialog.attachTo(recycleList);
+                loadingDialog.updateData(schoolList);
                 break;
             case "search_school_second":
                 recycleList.setLayoutManager(new LinearLayoutManager(activity));
-                loadingDialog = b.f()
-                        .j(R.layout.item_school_detail, new h.a.a.a.c<SchoolArticleBean>() {
+                loadingDialog = SlimAdapter.create()
+                        .register(R.layout.item_school_detail, new net.idik.lib.slimadapter.SlimInjector<SchoolArticleBean>() {
                             @Override
-                            public void a(final SchoolArticleBean article, h.a.a.a.g.b holder) {
-                                holder.d(R.id.tv_item_school_detail_title, article.getTitle());
-                                holder.d(R.id.tv_item_school_detail_date, article.getPublishTime());
-                                holder.d(R.id.tv_item_school_detail_count, article.getCountView() + "浏览");
+                            public void onInject(final SchoolArticleBean article, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+                                holder.text(R.id.tv_item_school_detail_title, article.getTitle());
+                                holder.text(R.id.tv_item_school_detail_date, article.getPublishTime());
+                                holder.text(R.id.tv_item_school_detail_count, article.getCountView() + "浏览");
 
-                                holder.c(R.id.rl_item_school_detail, new View.OnClickListener() {
+                                holder.clicked(R.id.rl_item_school_detail, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Bundle bundle = new Bundle();
@@ -181,37 +181,37 @@ public class SearchResultActivity extends BaseActivity {
                                         bundle.putString("tag", "school");
                                         bundle.putString("title", article.getTitle());
                                         bundle.putString("content", article.getTitle());
-                                        IntentUtils.startActivityWithBundle(activity, WebActivity.class, bundle);
+                                        IntentUtils.startActivity(activity, WebActivity.class, bundle);
                                     }
                                 });
 
                                 ImageLoader.loadWithPlaceholder(activity, article.getImageUrl(), R.mipmap.zw_xt2,
-                                        holder.a(R.id.iv_item_school_detail));
+                                        holder.findViewById(R.id.iv_item_school_detail));
                             }
                         });
-                loadingDialog.e(recycleList);
-                loadingDialog.k(articleList);
+                loadingDialog.attachTo(recycleList);
+                loadingDialog.updateData(articleList);
                 break;
             case "search_exam":
                 recycleList.setLayoutManager(new LinearLayoutManager(this));
-                loadingDialog = b.f()
-                        .j(R.layout.item_exam, new h.a.a.a.c<ExamBean>() {
+                loadingDialog = SlimAdapter.create()
+                        .register(R.layout.item_exam, new net.idik.lib.slimadapter.SlimInjector<ExamBean>() {
                             @Override
-                            public void a(final ExamBean exam, h.a.a.a.g.b holder) {
+                            public void onInject(final ExamBean exam, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
                                 // "1" means the exam is already answered: the time line is hidden
                                 // and the button switches to viewing the analysis.
                                 if (TextUtils.equals("1", exam.getIsAnswer())) {
-                                    holder.b(R.id.tv_item_exam_time);
-                                    holder.d(R.id.tv_item_exam_start, "查看解析");
+                                    holder.gone(R.id.tv_item_exam_time);
+                                    holder.text(R.id.tv_item_exam_start, "查看解析");
                                 } else {
-                                    holder.e(R.id.tv_item_exam_time);
-                                    holder.d(R.id.tv_item_exam_time, "限时" + exam.getTotalTime() + "分钟 共" + exam.getQuestionCount() + "题");
-                                    holder.d(R.id.tv_item_exam_start, "开始答题");
+                                    holder.visible(R.id.tv_item_exam_time);
+                                    holder.text(R.id.tv_item_exam_time, "限时" + exam.getTotalTime() + "分钟 共" + exam.getQuestionCount() + "题");
+                                    holder.text(R.id.tv_item_exam_start, "开始答题");
                                 }
-                                holder.d(R.id.tv_item_exam_title, exam.getName());
-                                holder.d(R.id.tv_item_exam_date, exam.getStartTime() + " - " + exam.getEndTime());
+                                holder.text(R.id.tv_item_exam_title, exam.getName());
+                                holder.text(R.id.tv_item_exam_date, exam.getStartTime() + " - " + exam.getEndTime());
                                 //开始答题【查看解析】
-                                holder.c(R.id.tv_item_exam_start, new View.OnClickListener() {
+                                holder.clicked(R.id.tv_item_exam_start, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Bundle bundle = new Bundle();
@@ -219,24 +219,24 @@ public class SearchResultActivity extends BaseActivity {
                                         bundle.putString("id", exam.getId());
                                         bundle.putString("tag", "exam");
                                         bundle.putString("isAnswer", exam.getIsAnswer());
-                                        IntentUtils.startActivityWithBundle(activity, WhiteWebActivity.class, bundle);
+                                        IntentUtils.startActivity(activity, WhiteWebActivity.class, bundle);
                                     }
                                 });
                                 //解析
-                                holder.c(R.id.tv_item_exam_analyze, new View.OnClickListener() {
+                                holder.clicked(R.id.tv_item_exam_analyze, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("title", exam.getName());
                                         bundle.putString("id", exam.getId());
                                         bundle.putString("tag", "lookError");
-                                        IntentUtils.startActivityWithBundle(activity, WhiteWebActivity.class, bundle);
+                                        IntentUtils.startActivity(activity, WhiteWebActivity.class, bundle);
                                     }
                                 });
                             }
                         });
-                loadingDialog.e(recycleList);
-                loadingDialog.k(examList);
+                loadingDialog.attachTo(recycleList);
+                loadingDialog.updateData(examList);
                 break;
         }
 
@@ -257,7 +257,7 @@ public class SearchResultActivity extends BaseActivity {
         });
         // Triggers the first load through the refresh listener, so the initial request also starts
         // at page 0.
-        swipeRefresh.l();
+        swipeRefresh.autoRefresh();
     }
 
     @OnClick({R.id.iv_result_back, R.id.tv_search_result})
@@ -274,7 +274,7 @@ public class SearchResultActivity extends BaseActivity {
                 bundle.putString("keywords", keywords);
                 // Returns to the search page with the current keywords and finishes this one, so
                 // only one of the two pages is open at a time.
-                IntentUtils.startActivityWithBundleAndFinish(activity, SearchActivity.class, bundle);
+                IntentUtils.startActivityAndFinish(activity, SearchActivity.class, bundle);
                 break;
         }
     }
@@ -284,14 +284,14 @@ public class SearchResultActivity extends BaseActivity {
      */
     public void loadData() {
         // With no network nothing is requested and the refresh spinner is not stopped here.
-        if (NetworkUtils.isNetworkConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             switch (searchType) {
                 case "search_school":
                     MyApplication.getApiService()
                             .searchSchool(keywords, titleStyle)
-                            .j(RxSchedulers.applySchedulers())
-                            .b(getScopeProvider())
-                            .a(new HttpObserver<BaseBean<List<SchoolBean>>>() {
+                            .compose(RxSchedulers.applySchedulers())
+                            .as(getScopeProvider())
+                            .subscribe(new HttpObserver<BaseBean<List<SchoolBean>>>() {
                                 @Override
                                 protected void onFailure(String message) {
                                     showResult(false, schoolList.size() == 0);
@@ -324,9 +324,9 @@ public class SearchResultActivity extends BaseActivity {
                 case "search_school_second":
                     MyApplication.getApiService()
                             .searchSchoolArticle(id, type + "", keywords, titleStyle)
-                            .j(RxSchedulers.applySchedulers())
-                            .b(getScopeProvider())
-                            .a(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
+                            .compose(RxSchedulers.applySchedulers())
+                            .as(getScopeProvider())
+                            .subscribe(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
                                 @Override
                                 protected void onFailure(String message) {
                                     showResult(false, articleList.size() == 0);
@@ -351,11 +351,11 @@ public class SearchResultActivity extends BaseActivity {
                     break;
                 case "search_exam":
                     MyApplication.getApiService()
-                            .searchExam(SpUtils.getString(activity, "user_id"),
+                            .getExamList(SpUtils.getString2(activity, "user_id"),
                                     "1", "1", keywords, titleStyle)
-                            .j(RxSchedulers.applySchedulers())
-                            .b(getScopeProvider())
-                            .a(new HttpObserver<BaseBean<List<ExamBean>>>() {
+                            .compose(RxSchedulers.applySchedulers())
+                            .as(getScopeProvider())
+                            .subscribe(new HttpObserver<BaseBean<List<ExamBean>>>() {
                                 @Override
                                 protected void onFailure(String message) {
                                     showResult(false, examList.size() == 0);
@@ -392,8 +392,8 @@ public class SearchResultActivity extends BaseActivity {
      * @param isShow 是否显示空布局
      */
     private void showResult(boolean isPull, boolean isShow) {
-        swipeRefresh.q();
-        swipeRefresh.n();
+        swipeRefresh.finishRefresh();
+        swipeRefresh.finishLoadMore();
         if (isShow) {
             emptyView.setVisibility(View.VISIBLE);
             recycleList.setVisibility(View.GONE);

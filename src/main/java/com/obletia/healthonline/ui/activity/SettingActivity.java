@@ -52,8 +52,8 @@ public class SettingActivity extends BaseActivity {
         super.initData();
         // Sizes are read in initData, not onCreate; the cache line is reset to "0.0B" after
         // clearing rather than recomputed.
-        tvCache.V(CacheUtils.getTotalCacheSize(this));
-        tvUpdate.V("当前版本V" + AppUtils.getVersionName(this));
+        tvCache.setRightString(CacheUtils.getTotalCacheSize(this));
+        tvUpdate.setRightString("当前版本V" + AppUtils.getVersionName(this));
     }
 
     @OnClick({R.id.tv_setting_reset, R.id.tv_setting_cache, R.id.tv_setting_about,
@@ -94,9 +94,9 @@ public class SettingActivity extends BaseActivity {
         DialogUtils.getInstance().showLoadingWithMessage(this, "正在检测版本...");
         MyApplication.getApiService()
                 .checkUpdate(AppUtils.getVersionName(this))
-                .j(RxSchedulers.applySchedulers())
-                .b(getScopeProvider())
-                .a(new HttpObserver<BaseBean<CommonBean>>(false) {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<CommonBean>>(false) {
                     @Override
                     protected void onFailure(String message) {
                         DialogUtils.getInstance().dismissProgress();
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity {
             public void onConfirm() {
                 if (action == 1) {
                     CacheUtils.clearAllCache(activity);
-                    tvCache.V("0.0B");
+                    tvCache.setRightString("0.0B");
                 } else if (action == 2) {
                     // The analytics profile is signed off before the local login data is wiped.
                     MobclickAgent.onProfileSignOff();

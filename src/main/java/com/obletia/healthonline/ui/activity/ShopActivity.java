@@ -159,7 +159,7 @@ public class ShopActivity extends BaseActivity {
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("product", item);
-                            IntentUtils.startActivityWithBundle(ShopActivity.this.activity, ExchangeActivity.class, bundle);
+                            IntentUtils.startActivity(ShopActivity.this.activity, ExchangeActivity.class, bundle);
                         }
                     }
                 });

@@ -27,8 +27,8 @@ import com.obletia.healthonline.util.ToastUtils;
 import com.obletia.healthonline.util.image.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.a.a.a.b;
-import h.a.a.a.c;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,27 +60,27 @@ public class StudyPlanManagerActivity extends BaseActivity {
         recycleList.setLayoutManager(new LinearLayoutManager(this));
         recycleList.setItemAnimator(new DefaultItemAnimator());
         //为recyclerview设置适配器
-        b adapter = b.f();
-        adapter.j(R.layout.item_study_plan, new c<PlanBean>() {
+        SlimAdapter adapter = SlimAdapter.create();
+        adapter.register(R.layout.item_study_plan, new SlimInjector<PlanBean>() {
             @Override
-            public void a(final PlanBean plan, h.a.a.a.g.b holder) {
+            public void onInject(final PlanBean plan, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
                 try {
                     // An isAdded value of "0" marks a plan as already added; any other value, null
                     // included, takes the else branch.
                     if (TextUtils.equals("0", plan.getIsAdded())) {
-                        holder.b(R.id.tv_item_plan_add);
-                        holder.e(R.id.tv_item_plan_cancel);
+                        holder.gone(R.id.tv_item_plan_add);
+                        holder.visible(R.id.tv_item_plan_cancel);
                     } else {
-                        holder.e(R.id.tv_item_plan_add);
-                        holder.b(R.id.tv_item_plan_cancel);
+                        holder.visible(R.id.tv_item_plan_add);
+                        holder.gone(R.id.tv_item_plan_cancel);
                     }
-                    ImageLoader.loadWithPlaceholder(activity, plan.getImg(), R.mipmap.zw_plan, (ImageView) holder.a(R.id.iv_item_plan_bg));
-                    holder.d(R.id.tv_item_plan_title, plan.getTitle());
-                    holder.d(R.id.tv_item_plan_progress, "课时:" + plan.getPeriod() + "节");
-                    holder.d(R.id.tv_item_plan_join1, plan.getAddNum() + "人已参加");
-                    holder.b(R.id.tv_item_plan_join);
-                    holder.e(R.id.tv_item_plan_join1);
-                    holder.c(R.id.cv_item_plan, v -> {
+                    ImageLoader.loadWithPlaceholder(activity, plan.getImg(), R.mipmap.zw_plan, (ImageView) holder.findViewById(R.id.iv_item_plan_bg));
+                    holder.text(R.id.tv_item_plan_title, plan.getTitle());
+                    holder.text(R.id.tv_item_plan_progress, "课时:" + plan.getPeriod() + "节");
+                    holder.text(R.id.tv_item_plan_join1, plan.getAddNum() + "人已参加");
+                    holder.gone(R.id.tv_item_plan_join);
+                    holder.visible(R.id.tv_item_plan_join1);
+                    holder.clicked(R.id.cv_item_plan, v -> {
                         // The index is looked up at click time rather than bound once, so it
                         // follows the plan if the list was reloaded after binding; indexOf gives
                         // -1 once the plan is no longer in planList.
@@ -96,24 +96,24 @@ public class StudyPlanManagerActivity extends BaseActivity {
                         // Request code 2000 must match the check in onActivityResult.
                         IntentUtils.startActivityForResult(activity, WebActivity.class, bundle, 2000);
                     });
-                    holder.c(R.id.tv_item_plan_add, v -> addPlan(plan.getPlanId(), planList.indexOf(plan)));
-                    holder.c(R.id.tv_item_plan_cancel, v -> confirmCancelPlan(plan.getPlanId(), planList.indexOf(plan)));
+                    holder.clicked(R.id.tv_item_plan_add, v -> addPlan(plan.getPlanId(), planList.indexOf(plan)));
+                    holder.clicked(R.id.tv_item_plan_cancel, v -> confirmCancelPlan(plan.getPlanId(), planList.indexOf(plan)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        adapter.e(recycleList);
-        adapter.k(planList);
+        adapter.attachTo(recycleList);
+        adapter.updateData(planList);
         // The adapter is kept in loadingDialog, and loadPlans and refreshPlanItem call notify
         // methods through that field.
         this.loadingDialog = adapter;
 
-        swipeRefresh.G(refreshLayout -> loadPlans());
+        swipeRefresh.setOnRefreshListener(refreshLayout -> loadPlans());
         //b 重置页码后重新加载，f 加载下一页
-        swipeRefresh.H(new com.scwang.smartrefresh.layout.i.e_2() {
+        swipeRefresh.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.c.i_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // titleStyle serves as the page number: resetting it to 0 makes the next
                 // successful load clear the list before adding page 0.
                 titleStyle = 0;
@@ -121,12 +121,12 @@ public class StudyPlanManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void f(com.scwang.smartrefresh.layout.c.i_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadPlans();
             }
         });
         // Starts the first load as soon as the views are set up.
-        swipeRefresh.l();
+        swipeRefresh.autoRefresh();
     }
 
     /**
@@ -139,9 +139,9 @@ public class StudyPlanManagerActivity extends BaseActivity {
             public void onConfirm() {
                 DialogUtils.getInstance().showLoadingWithMessage(activity, "正在取消...");
                 MyApplication.getApiService().cancelStudyPlan(SpUtils.getString2(activity, "user_id"), planId)
-                        .j(RxSchedulers.applySchedulers())
-                        .b(bindAutoDispose())
-                        .a(new HttpObserver<BaseBean>() {
+                        .compose(RxSchedulers.applySchedulers())
+                        .as(getScopeProvider())
+                        .subscribe(new HttpObserver<BaseBean>() {
                             @Override
                             protected void onSuccess(Object t) {
                                 DialogUtils.getInstance().dismissProgress();
@@ -151,11 +151,11 @@ public class StudyPlanManagerActivity extends BaseActivity {
                                 ToastUtils.showShortToast(activity, "该计划已取消");
                                 planList.get(selectedIndex).setIsAdded("1");
                                 refreshPlanItem();
-                                EventBus.getDefault().k(1);
+                                EventBus.getDefault().post(1);
                             }
 
                             @Override
-                            protected void onError(String message) {
+                            protected void onFailure(String message) {
                                 DialogUtils.getInstance().dismissProgress();
                             }
                         });
@@ -180,8 +180,8 @@ public class StudyPlanManagerActivity extends BaseActivity {
      */
     private void addPlan(String planId, int position) {
         DialogUtils.getInstance().showLoadingWithMessage(this, "正在添加...");
-        MyApplication.getApiService().addStudyPlan(SpUtils.getString2(activity, "user_id"), planId).j(RxSchedulers.applySchedulers())
-                .b(bindAutoDispose()).a(new HttpObserver<BaseBean>() {
+        MyApplication.getApiService().addStudyPlan(SpUtils.getString2(activity, "user_id"), planId).compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider()).subscribe(new HttpObserver<BaseBean>() {
             @Override
             protected void onSuccess(Object t) {
                 DialogUtils.getInstance().dismissProgress();
@@ -189,11 +189,11 @@ public class StudyPlanManagerActivity extends BaseActivity {
                 ToastUtils.showShortToast(activity, "添加成功");
                 planList.get(selectedIndex).setIsAdded("0");
                 refreshPlanItem();
-                EventBus.getDefault().k(1);
+                EventBus.getDefault().post(1);
             }
 
             @Override
-            protected void onError(String message) {
+            protected void onFailure(String message) {
                 DialogUtils.getInstance().dismissProgress();
             }
         });
@@ -204,8 +204,8 @@ public class StudyPlanManagerActivity extends BaseActivity {
      * request retries the same page on the next pull.
      */
     public void loadPlans() {
-        MyApplication.getApiService().getPlanList(SpUtils.getString2(activity, "user_id"), titleStyle).j(RxSchedulers.applySchedulers())
-                .b(bindAutoDispose()).a(new HttpObserver<BaseBean<List<PlanBean>>>() {
+        MyApplication.getApiService().getPlanList(SpUtils.getString2(activity, "user_id"), titleStyle).compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider()).subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {
             @Override
             protected void onSuccess(Object t) {
                 try {
@@ -225,7 +225,7 @@ public class StudyPlanManagerActivity extends BaseActivity {
             }
 
             @Override
-            protected void onError(String message) {
+            protected void onFailure(String message) {
                 updateListState();
             }
         });
@@ -236,8 +236,8 @@ public class StudyPlanManagerActivity extends BaseActivity {
      * holds no items.
      */
     private void updateListState() {
-        swipeRefresh.q();
-        swipeRefresh.n();
+        swipeRefresh.finishRefresh();
+        swipeRefresh.finishLoadMore();
         if (planList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recycleList.setVisibility(View.GONE);

@@ -20,9 +20,9 @@ public class StudyPlanManagerActivity_ViewBinding implements Unbinder {
   public StudyPlanManagerActivity_ViewBinding(StudyPlanManagerActivity target, View source) {
     this.target = target;
 
-    target.recycleList = Utils.c(source, R.id.recycle_list, "field 'recycleList'", RecyclerView.class);
-    target.emptyView = Utils.c(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
-    target.swipeRefresh = Utils.c(source, R.id.swipe_refresh, "field 'swipeRefresh'", SmartRefreshLayout.class);
+    target.recycleList = Utils.findRequiredViewAsType(source, R.id.recycle_list, "field 'recycleList'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SmartRefreshLayout.class);
   }
 
   @Override

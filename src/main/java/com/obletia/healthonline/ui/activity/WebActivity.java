@@ -44,7 +44,7 @@ import com.umeng.socialize.media.UMImage;
 
 import org.greenrobot.eventbus.EventBus;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class WebActivity extends BaseActivity {
     @BindView(R.id.pb_web)
@@ -102,7 +102,7 @@ public class WebActivity extends BaseActivity {
                 }
                 shareUrl = "http://content.example/api/tbArticle/articleShare?id=" + itemId;
                 url = String.format("http://content.example/api/tbArticle/articleShow?id=%1$s&userId=%2$s",
-                        itemId, SpUtils.getString(activity, "user_id"));
+                        itemId, SpUtils.getString2(activity, "user_id"));
                 rightImageView.setVisibility(View.VISIBLE);
                 loadCollectState();
                 break;
@@ -144,7 +144,7 @@ public class WebActivity extends BaseActivity {
         rightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f_2.e("点击时classify:" + category + "    tag:" + tag);
+                Logger.i("点击时classify:" + category + "    tag:" + tag);
                 UMImage image = TextUtils.isEmpty(img)
                         ? new UMImage(activity, R.mipmap.icon_share)
                         : new UMImage(activity, img);
@@ -152,14 +152,14 @@ public class WebActivity extends BaseActivity {
                 switch (tag){
                     case "school":{
                         if (TextUtils.equals("3",category)||TextUtils.equals("5",category)||TextUtils.equals("6",category)) {
-                            ShareUtil.share(activity, title, content, shareUrl, image, category);
+                            ShareUtil.share2(activity, title, content, shareUrl, image, category);
                         } else {
-                            ShareUtil.share(activity, title, content, shareUrl, image, tag);
+                            ShareUtil.share2(activity, title, content, shareUrl, image, tag);
                         }
                         break;
                     }
                     default:{
-                        ShareUtil.share(activity, title, content, shareUrl, image, tag);
+                        ShareUtil.share2(activity, title, content, shareUrl, image, tag);
                         break;
                     }
                 }
@@ -181,7 +181,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                f_2.d("onReceivedTitle", title);
+                Logger.e("onReceivedTitle", title);
             }
         });
 
@@ -214,12 +214,12 @@ public class WebActivity extends BaseActivity {
      * @param actionType 操作类型 1-收藏 2-取消收藏
      */
     private void toggleCollect(int actionType) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             MyApplication.getApiService()
-                    .updateCollect(SpUtils.getString(activity, "user_id"), itemId, actionType)
-                    .j(RxSchedulers.ioToMain())
-                    .b(bindLifecycle())
-                    .a(new HttpObserver<BaseBean>() {
+                    .updateCollect(SpUtils.getString2(activity, "user_id"), itemId, actionType)
+                    .compose(RxSchedulers.applySchedulers())
+                    .as(getScopeProvider())
+                    .subscribe(new HttpObserver<BaseBean>() {
 
                         @Override
                         protected void onFailure(String msg) {
@@ -229,21 +229,21 @@ public class WebActivity extends BaseActivity {
                         @Override
                         protected void onSuccess(Object data) {
                             if (TextUtils.equals("1", collectFlag)) {
-                                ToastUtils.showMessage(activity, "已取消");
+                                ToastUtils.showShortToast(activity, "已取消");
                                 collectFlag = "0";
                                 collectImageView.setImageResource(R.mipmap.xt_shoucang_normal);
                             } else {
-                                ToastUtils.showMessage(activity, "已收藏");
+                                ToastUtils.showShortToast(activity, "已收藏");
                                 collectFlag = "1";
                                 collectImageView.setImageResource(R.mipmap.xt_shoucang_pressed);
                             }
-                            EventBus.getDefault().k(2);
+                            EventBus.getDefault().post(2);
                         }
 
                     });
 
         } else {
-            ToastUtils.showRes(this, R.string.str_no_network_hint);
+            ToastUtils.showShortResToast(this, R.string.str_no_network_hint);
         }
     }
 
@@ -251,12 +251,12 @@ public class WebActivity extends BaseActivity {
      * 加载收藏状态
      */
     private void loadCollectState() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             MyApplication.getApiService()
-                    .getCollectState(SpUtils.getString(activity, "user_id"), itemId)
-                    .j(RxSchedulers.ioToMain())
-                    .b(bindLifecycle())
-                    .a(new HttpObserver<BaseBean>(false) {
+                    .getCollectState(SpUtils.getString2(activity, "user_id"), itemId)
+                    .compose(RxSchedulers.applySchedulers())
+                    .as(getScopeProvider())
+                    .subscribe(new HttpObserver<BaseBean>(false) {
                         @Override
                         protected void onFailure(String msg) {
 
@@ -277,7 +277,7 @@ public class WebActivity extends BaseActivity {
                     });
 
         } else {
-            ToastUtils.showRes(this, R.string.str_no_network_hint);
+            ToastUtils.showShortResToast(this, R.string.str_no_network_hint);
         }
     }
 
@@ -335,12 +335,12 @@ public class WebActivity extends BaseActivity {
         DialogUtils.getInstance().showLoadingWithMessage(this, "正在添加...");
         MyApplication.getApiService()
                 .addStudyPlan(
-                        SpUtils.getString(activity, "user_id"),
+                        SpUtils.getString2(activity, "user_id"),
                         itemId
                 )
-                .j(RxSchedulers.ioToMain())
-                .b(bindLifecycle())
-                .a(new HttpObserver<BaseBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean>() {
                     @Override
                     protected void onFailure(String msg) {
                         DialogUtils.getInstance().dismissProgress();
@@ -353,7 +353,7 @@ public class WebActivity extends BaseActivity {
                         isAdded = "0";
                         btnBottomButton.setText("已添加学习计划");
                         btnBottomButton.setEnabled(false);
-                        EventBus.getDefault().k(1);
+                        EventBus.getDefault().post(1);
                     }
                 });
 
@@ -366,10 +366,10 @@ public class WebActivity extends BaseActivity {
     private void completeLesson() {
         DialogUtils.getInstance().showLoadingWithMessage(this, "正在提交...");
         MyApplication.getApiService()
-                .finishStudyPlan(SpUtils.getString(activity, "user_id"), itemId)
-                .j(RxSchedulers.ioToMain())
-                .b(bindLifecycle())
-                .a(new HttpObserver<BaseBean<CommonBean>>() {
+                .finishStudyPlan(SpUtils.getString2(activity, "user_id"), itemId)
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<CommonBean>>() {
                     @Override
                     protected void onFailure(String msg) {
                         DialogUtils.getInstance().dismissProgress();
@@ -382,7 +382,7 @@ public class WebActivity extends BaseActivity {
                         if (bean == null) {
                             return;
                         }
-                        EventBus.getDefault().k(1);
+                        EventBus.getDefault().post(1);
                         isFinish = bean.getIsFinish();
                         isTodayFinished = bean.getIsTodayFinished();
                         if (TextUtils.equals(isFinish, "0")) {
@@ -395,7 +395,7 @@ public class WebActivity extends BaseActivity {
                             } else {
                                 // 跳转到下节课程
                                 url = bean.getUrl();
-                                f_2.b("下节学习计划url====" + url);
+                                Logger.d("下节学习计划url====" + url);
                                 web.loadUrl(url);
                             }
                         }
@@ -450,19 +450,19 @@ public class WebActivity extends BaseActivity {
         @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            f_2.d("onReceivedError", error);
+            Logger.e("onReceivedError", error);
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            f_2.d("onReceivedHttpError", errorResponse);
+            Logger.e("onReceivedHttpError", errorResponse);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
-            f_2.d("onReceivedSslError", error.toString());
+            Logger.e("onReceivedSslError", error.toString());
         }
     }
 
@@ -503,7 +503,7 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    f_2.e("tag=" + tag);
+                    Logger.i("tag=" + tag);
                     if (TextUtils.equals("skipExamination", tag)) {
                         showEnterDialog(1, getString(R.string.str_exam));
                     } else if (TextUtils.equals("skipActivity", tag)) {

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.allen.library.shape.ShapeButton;
 import com.obletia.healthonline.R;
@@ -21,22 +21,22 @@ public class WebActivity_ViewBinding implements Unbinder {
     public WebActivity_ViewBinding(final WebActivity target, View source) {
         this.target = target;
 
-        target.progressBar = c.c(source, R.id.pb_web, "field 'progressBar'", ProgressBar.class);
-        target.web = c.c(source, R.id.web, "field 'web'", WebView.class);
-        target.llBottomButton = c.c(source, R.id.ll_web_bottom_button, "field 'llBottomButton'", LinearLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb_web, "field 'progressBar'", ProgressBar.class);
+        target.web = Utils.findRequiredViewAsType(source, R.id.web, "field 'web'", WebView.class);
+        target.llBottomButton = Utils.findRequiredViewAsType(source, R.id.ll_web_bottom_button, "field 'llBottomButton'", LinearLayout.class);
         View view;
-        view = c.b(source, R.id.btn_web_bottom_button, "field 'btnBottomButton' and method 'onViewClicked'");
-        target.btnBottomButton = c.a(view, R.id.btn_web_bottom_button, "field 'btnBottomButton'", ShapeButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_web_bottom_button, "field 'btnBottomButton' and method 'onViewClicked'");
+        target.btnBottomButton = Utils.castView(view, R.id.btn_web_bottom_button, "field 'btnBottomButton'", ShapeButton.class);
         bottomButtonView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c.b(source, R.id.nav_collect, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.nav_collect, "method 'onViewClicked'");
         collectView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -27,7 +27,10 @@ import com.obletia.healthonline.util.SpUtils;
 import com.obletia.healthonline.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import f.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +42,7 @@ public class WelcomeActivity extends PrimaryBaseActivity {
     TextView mTvSkip;
 
     private Context context;
-    f.a.s.a compositeDisposable = new f.a.s.a();
+    CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +54,7 @@ public class WelcomeActivity extends PrimaryBaseActivity {
         ButterKnife.bind(this);
         // 检查是否为升级后第一次启动应用(为显示隐私政策)
         try {
-            if (AppUtils.getVersionCode(this) > SpUtils.getInt(this, "last_app_version")) {
+            if (AppUtils.getVersionCode(this) > SpUtils.getInt2(this, "last_app_version")) {
                 SpUtils.putBoolean(context, "is_reminded_privacy", false);
             }
         } catch (Exception e) {
@@ -61,8 +64,8 @@ public class WelcomeActivity extends PrimaryBaseActivity {
     }
 
     protected void initData() {
-        if (NetworkUtils.isConnected(this)) {
-            if (SpUtils.getBoolean(this, "is_login")) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            if (SpUtils.getBoolean2(this, "is_login")) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -73,14 +76,14 @@ public class WelcomeActivity extends PrimaryBaseActivity {
                 startSkipCountdown();
             }
         } else {
-            ToastUtils.showRes(WelcomeActivity.this, R.string.str_no_network_hint);
+            ToastUtils.showShortResToast(WelcomeActivity.this, R.string.str_no_network_hint);
             startSkipCountdown();
         }
     }
 
     private void startSkipCountdown() {
         mTvSkip.setVisibility(View.VISIBLE);
-        f.a.w.b<Integer> countdownObserver = new f.a.w.b<Integer>() {
+        DisposableObserver<Integer> countdownObserver = new DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer o) {
                 mTvSkip.setText(o + "s");
@@ -97,9 +100,9 @@ public class WelcomeActivity extends PrimaryBaseActivity {
             }
         };
         createCountdown(3)
-                .o(ignored -> mTvSkip.setText(" 3"))
-                .P(countdownObserver);
-        compositeDisposable.d(countdownObserver);
+                .doOnSubscribe(ignored -> mTvSkip.setText(" 3"))
+                .subscribeWith(countdownObserver);
+        compositeDisposable.add(countdownObserver);
     }
 
     /**
@@ -108,15 +111,15 @@ public class WelcomeActivity extends PrimaryBaseActivity {
      * @param time 倒计时时间
      * @return 倒计时数据流
      */
-    public i_2<Integer> createCountdown(int time) {
+    public Observable<Integer> createCountdown(int time) {
         if (time < 0) {
             time = 0;
         }
         final int countTime = time;
-        return i_2.A(0L, 1L, TimeUnit.SECONDS)
-                .F(f.a.r.c.a.a())
-                .D(aLong -> countTime - aLong.intValue())
-                .Q(countTime + 1);
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(aLong -> countTime - aLong.intValue())
+                .take(countTime + 1);
 
     }
 
@@ -125,10 +128,10 @@ public class WelcomeActivity extends PrimaryBaseActivity {
      */
     private void autoLogin() {
         MyApplication.getApiService()
-                .login("", "", "", SpUtils.getString(this, "login_token"))
-                .j(RxSchedulers.ioToMain())
-                .b(bindLifecycle())
-                .a(new HttpObserver<BaseBean<LoginBean>>() {
+                .login("", "", "", SpUtils.getString2(this, "login_token"))
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<LoginBean>>() {
                     @Override
                     protected void onFailure(String msg) {
                         goToLogin();
@@ -137,12 +140,12 @@ public class WelcomeActivity extends PrimaryBaseActivity {
                     @Override
                     protected void onSuccess(Object data) {
                         LoginBean bean = (LoginBean) data;
-                        handleLogin(bean);
+                        handleLogin(context, bean);
                     }
                 });
     }
 
-    private void handleLogin(LoginBean bean) {
+    static void handleLogin(Context context, LoginBean bean) {
         // 设置统计id
         MobclickAgent.onProfileSignIn(bean.getId());
         // 保存Token
@@ -153,32 +156,32 @@ public class WelcomeActivity extends PrimaryBaseActivity {
         String registerType = bean.getRegisterType();
         if (TextUtils.equals("0", registerType)) {
             // 未填写资料
-            IntentUtils.navigate(context, FillPersonalInfoActivity.class);
+            IntentUtils.startActivity(context, FillPersonalInfoActivity.class);
         } else if (TextUtils.equals("1", registerType)
                 || TextUtils.equals("4", registerType)) {
             // 直接登录
-            IntentUtils.navigate(context, MainActivity.class);
+            IntentUtils.startActivity(context, MainActivity.class);
         } else if (TextUtils.equals("2", registerType)
                 || TextUtils.equals("3", registerType)) {
             // 审核结果
             Bundle bundle = new Bundle();
             bundle.putString("type", registerType);
             bundle.putString("tips", bean.getCheckMsg());
-            IntentUtils.navigateWithBundle(context, AuditResultActivity.class, bundle);
+            IntentUtils.startActivity(context, AuditResultActivity.class, bundle);
         }
     }
 
     private void goToLogin() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
-        IntentUtils.navigate(this, LoginActivity.class);
+        IntentUtils.startActivity(this, LoginActivity.class);
     }
 
     @Override
     protected void onDestroy() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
         super.onDestroy();
 

@@ -26,7 +26,7 @@ import com.obletia.healthonline.util.DialogUtils;
 import com.obletia.healthonline.util.SpUtils;
 import com.obletia.healthonline.util.ToastUtils;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,8 +64,8 @@ public class WhiteWebActivity extends BaseActivity {
      */
     private void submitPaper() {
         MyApplication.getApiService().checkPaperStatus(SpUtils.getString2(activity, "user_id") , id)
-                .j(RxSchedulers.applySchedulers()).b(this.getScopeProvider())
-                .a(new HttpObserver<BaseBean>() {
+                .compose(RxSchedulers.applySchedulers()).as(this.getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean>() {
                     @Override
                     protected void onFailure(String message) {
                         DialogUtils.getInstance().showConfirmWithButtons(
@@ -112,8 +112,8 @@ public class WhiteWebActivity extends BaseActivity {
         DialogUtils.getInstance().showLoadingWithMessage(this ,
                 "正在获取考试状态...");
         MyApplication.getApiService().getExamStatus(SpUtils.getString2(activity , "user_id") , id)
-                .j(RxSchedulers.applySchedulers()).b(this.getScopeProvider())
-                .a(new HttpObserver<BaseBean>() {
+                .compose(RxSchedulers.applySchedulers()).as(this.getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean>() {
                     @Override
                     protected void onFailure(String message) {
                         DialogUtils.getInstance().dismissProgress();
@@ -177,8 +177,8 @@ public class WhiteWebActivity extends BaseActivity {
         DialogUtils.getInstance()
                 .showLoadingWithMessage(this , "正在提交...");
         MyApplication.getApiService().endExam(SpUtils.getString2(activity , "user_id") ,
-                id).j(RxSchedulers.applySchedulers()).b(this.getScopeProvider())
-                .a(new HttpObserver<BaseBean>() {
+                id).compose(RxSchedulers.applySchedulers()).as(this.getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean>() {
                     @Override
                     protected void onFailure(String message) {
                         DialogUtils.getInstance().dismissProgress();
@@ -258,7 +258,7 @@ public class WhiteWebActivity extends BaseActivity {
                                 "user_id") , id , answerFlag);
                 break;
         }
-        f_2.b(mTypeName + ":url=" + url);
+        Logger.d(mTypeName + ":url=" + url);
         web.addJavascriptInterface(new JsBridge() , "app");
         web.setWebViewClient(new PageWebViewClient());
 

@@ -86,7 +86,7 @@ public class MainFragment extends BaseFragment {
     @BindView(R.id.srl_main)
     SmartRefreshLayout srl_main;
 
-    private h.a.a.a.b studyAdapter;
+    private net.idik.lib.slimadapter.SlimAdapter studyAdapter;
     private ArrayList<SchoolBean> schoolList = new ArrayList<>();
     private ArrayList<PlanBean> planList = new ArrayList<>();
     private ArrayList<BannerBean> bannerList = new ArrayList<>();
@@ -103,9 +103,9 @@ public class MainFragment extends BaseFragment {
     private void loadBanners() {
         //获取首页轮播图片数据
         MyApplication.getApiService().getBannerList(SpUtils.getString2(getActivity(), "user_id"))
-                .j(RxSchedulers.applySchedulers())
-                .b(bindAutoDispose())
-                .a(new HttpObserver<BaseBean<List<BannerBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<List<BannerBean>>>() {
                     @Override
                     protected void onFailure(String msg) {
                     }
@@ -143,9 +143,9 @@ public class MainFragment extends BaseFragment {
     private void loadPlans() {
         //获取我的学习计划数据
         MyApplication.getApiService().getStudyPlans(SpUtils.getString2(getActivity(), "user_id"), 0)
-                .j(RxSchedulers.applySchedulers())
-                .b(bindAutoDispose())
-                .a(new HttpObserver<BaseBean<List<PlanBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {
                     @Override
                     protected void onFailure(String msg) {
                     }
@@ -177,9 +177,9 @@ public class MainFragment extends BaseFragment {
     private void loadSchools() {
         //公共学校集合
         MyApplication.getApiService().getPublicSchools()
-                .j(RxSchedulers.applySchedulers())
-                .b(bindAutoDispose())
-                .a(new HttpObserver<BaseBean<List<SchoolBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<List<SchoolBean>>>() {
                     @Override
                     protected void onFailure(String msg) {
                     }
@@ -190,9 +190,9 @@ public class MainFragment extends BaseFragment {
                             List<SchoolBean> data = (List<SchoolBean>) o;
                             schoolList.clear();
                             schoolList.addAll(data);
-                            // listAdapter is assigned in initView, so this callback must not run
+                            // adapter is assigned in initViews, so this callback must not run
                             // before initView has finished.
-                            listAdapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -227,7 +227,7 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View root) {
+    protected void initViews(View root) {
         // Registration here must pair with the unregister in onDestroyView; registering twice
         // without that unregister makes EventBus throw.
         EventBus.getDefault().register(this);
@@ -242,7 +242,7 @@ public class MainFragment extends BaseFragment {
             public int getSpanSize(int i) {
                 // SchoolBean items take one of the four columns, so four schools sit in a row; any
                 // other item type spans the full width of 4.
-                return listAdapter.c(i) instanceof SchoolBean ? 1 : 4;
+                return adapter.getItem(i) instanceof SchoolBean ? 1 : 4;
             }
         });
         rvSchool.setLayoutManager(schoolManager);
@@ -270,7 +270,7 @@ public class MainFragment extends BaseFragment {
             // views have been released.
             fragment.setLoadListener(() -> {
                 if(srl_main != null) {
-                    srl_main.q();
+                    srl_main.finishRefresh();
                 }
             });
             fragments.add(fragment);
@@ -313,7 +313,7 @@ public class MainFragment extends BaseFragment {
                             bundle.putBoolean("mustFresh",true);
                             bundle.putString("isAnswer",model.getIsAnswer());
                         }
-                        IntentUtils.startActivityWithBundle(getActivity()
+                        IntentUtils.startActivity(getActivity()
                                 , WhiteWebActivity.class
                                 , bundle);
                     } else if (!TextUtils.equals(model.getFlag(), "2")) {
@@ -322,7 +322,7 @@ public class MainFragment extends BaseFragment {
                         bundle.putString("title", model.getTitle());
                         bundle.putString("tag", "ads");
                         bundle.putString("content", model.getTitle());
-                        IntentUtils.startActivityWithBundle(getActivity(), WebActivity.class, bundle);
+                        IntentUtils.startActivity(getActivity(), WebActivity.class, bundle);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -332,36 +332,36 @@ public class MainFragment extends BaseFragment {
         });
 
         //公共学校设置
-        h.a.a.a.b adapter1 = h.a.a.a.b.f();
+        net.idik.lib.slimadapter.SlimAdapter adapter1 = net.idik.lib.slimadapter.SlimAdapter.create();
 
-        adapter1.j(R.layout.item_school, new h.a.a.a.c<SchoolBean>() {
+        adapter1.register(R.layout.item_school, new net.idik.lib.slimadapter.SlimInjector<SchoolBean>() {
 
             @Override
-            public void a(SchoolBean school, h.a.a.a.g.b holder) {
-                ImageLoader.loadDefault(getActivity(),school.getFolderImg(),R.mipmap.zw_shouye_xt,(ImageView)holder.a(R.id.iv_item_school));
-                holder.d(R.id.tv_item_school_title,school.getFolderName());
-                holder.c(R.id.lv_item_school, new View.OnClickListener() {
+            public void onInject(SchoolBean school, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+                ImageLoader.loadWithPlaceholder(getActivity(),school.getFolderImg(),R.mipmap.zw_shouye_xt,(ImageView)holder.findViewById(R.id.iv_item_school));
+                holder.text(R.id.tv_item_school_title,school.getFolderName());
+                holder.clicked(R.id.lv_item_school, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", school.getFolderName());
                         bundle.putString("id",school.getId());
-                        IntentUtils.startActivityWithBundle(getActivity(), PublicSchoolActivity.class,bundle);
+                        IntentUtils.startActivity(getActivity(), PublicSchoolActivity.class,bundle);
                     }
                 });
             }
         });
-        adapter1.e(rvSchool);
-        adapter1.k(schoolList);
-        listAdapter = adapter1;
+        adapter1.attachTo(rvSchool);
+        adapter1.updateData(schoolList);
+        this.adapter = adapter1;
 
-        h.a.a.a.b adapter2 = h.a.a.a.b.f();
+        net.idik.lib.slimadapter.SlimAdapter adapter2 = net.idik.lib.slimadapter.SlimAdapter.create();
 
-        adapter2.j(R.layout.item_study, new h.a.a.a.c<PlanBean>() {
+        adapter2.register(R.layout.item_study, new net.idik.lib.slimadapter.SlimInjector<PlanBean>() {
 
             @Override
-            public void a(final PlanBean plan, h.a.a.a.g.b holder) {
-                LinearLayout lv_item_study = (LinearLayout) holder.a(R.id.lv_item_study);
+            public void onInject(final PlanBean plan, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+                LinearLayout lv_item_study = (LinearLayout) holder.findViewById(R.id.lv_item_study);
                 int startColor;
                 String backColor = plan.getBackColor();
                 if (TextUtils.isEmpty(backColor)) {
@@ -389,9 +389,9 @@ public class MainFragment extends BaseFragment {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                holder.d(R.id.tv_item_study_title, plan.getTitle());
-                holder.d(R.id.tv_item_study_progress, "进度:" + progress + "/" + plan.getPeriod() + "节");
-                holder.c(R.id.lv_item_study, new View.OnClickListener() {
+                holder.text(R.id.tv_item_study_title, plan.getTitle());
+                holder.text(R.id.tv_item_study_progress, "进度:" + progress + "/" + plan.getPeriod() + "节");
+                holder.clicked(R.id.lv_item_study, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
@@ -402,14 +402,14 @@ public class MainFragment extends BaseFragment {
                         bundle.putString("title", plan.getTitle());
                         bundle.putString("content", plan.getSummary());
                         bundle.putString("isTodayFinished",plan.getIsTodayFinished());
-                        IntentUtils.startActivityWithBundle(getActivity(), WebActivity.class, bundle);
+                        IntentUtils.startActivity(getActivity(), WebActivity.class, bundle);
                     }
                 });
 
             }
         });
-        adapter2.e(rvStudy);
-        adapter2.k(planList);
+        adapter2.attachTo(rvStudy);
+        adapter2.updateData(planList);
         studyAdapter = adapter2;
 
         // Runs after setAdapter and setDelegate so the tip view centred here belongs to the
@@ -417,16 +417,16 @@ public class MainFragment extends BaseFragment {
         adjustBannerTip();
 
         // Load-more is turned off; only pull-to-refresh is used.
-        srl_main.C(false);
-        srl_main.G(new com.scwang.smartrefresh.layout.i.d_2() {
+        srl_main.setEnableLoadMore(false);
+        srl_main.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.c.i_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The refresh reloads only the news page of the selected tab; banners, schools and
                 // plans are not refetched here, and the header is released by the NewsFragment
-                // load listener calling srl_main.q().
+                // load listener calling srl_main.finishRefresh().
                 int currentIndex = tl_main.getSelectedTabPosition();
-                e.g.a.f_2.e("当前位置:" + currentIndex);
+                com.orhanobut.logger.Logger.i("当前位置:" + currentIndex);
                 ((NewsFragment) fragments.get(currentIndex)).reload(currentIndex);
             }
 
@@ -468,7 +468,7 @@ public class MainFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(Integer tag) {
-        e.g.a.f_2.b("刷新我的学习计划" + tag);
+        com.orhanobut.logger.Logger.d("刷新我的学习计划" + tag);
         // Only tag 1 reloads the study plans; every other Integer posted on the bus is ignored
         // here.
         switch (tag) {
@@ -483,9 +483,9 @@ public class MainFragment extends BaseFragment {
 
     private void loadPoints() {
         MyApplication.getApiService().getUserPoint(SpUtils.getString2(getActivity(), "user_id"))
-                .j(RxSchedulers.applySchedulers())
-                .b(bindAutoDispose())
-                .a(new HttpObserver<BaseBean<PointEventBean>>(false) {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<PointEventBean>>(false) {
                     @Override
                     protected void onFailure(String msg) {
 
@@ -509,7 +509,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        e.g.a.f_2.e("onHiddenChanged Fragment1====" + hidden);
+        com.orhanobut.logger.Logger.i("onHiddenChanged Fragment1====" + hidden);
         if (!hidden) {
             if (tvNavRight != null) {
             tvNavRight.setText("积分:" + SpUtils.getString2(appContext, "total_point"));
@@ -534,7 +534,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        e.g.a.f_2.e("onResume Fragment1");
+        com.orhanobut.logger.Logger.i("onResume Fragment1");
         // Points are fetched on every resume so the header follows changes made on other screens.
         loadPoints();
 

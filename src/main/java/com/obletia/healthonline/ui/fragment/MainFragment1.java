@@ -30,8 +30,8 @@ import com.obletia.healthonline.bean.PlanBean;
 import com.obletia.healthonline.bean.PointEventBean;
 import com.obletia.healthonline.bean.SchoolArticleBean;
 import com.obletia.healthonline.bean.SchoolBean;
-import com.obletia.healthonline.net.HttpObserver;
-import com.obletia.healthonline.net.RxSchedulers;
+import com.obletia.healthonline.http.HttpObserver;
+import com.obletia.healthonline.http.RxSchedulers;
 import com.obletia.healthonline.util.ColorUtils;
 import com.obletia.healthonline.util.IntentUtils;
 import com.obletia.healthonline.util.ResUtils;
@@ -90,8 +90,8 @@ public class MainFragment1 extends BaseFragment {
     /**
      * Kept as fields so the network callbacks can notify them after initViews has built them.
      */
-    private h.a.a.a.b studyAdapter;
-    private h.a.a.a.b newsAdapter;
+    private net.idik.lib.slimadapter.SlimAdapter studyAdapter;
+    private net.idik.lib.slimadapter.SlimAdapter newsAdapter;
 
     @Override
     protected void loadData() {
@@ -116,7 +116,7 @@ public class MainFragment1 extends BaseFragment {
         tvNavTitle.setText(ResUtils.getStringSafe(getActivity(), R.string.app_name));
         ivNavBack.setVisibility(View.GONE);
         // Shows the cached point total until loadPoints returns a fresh one in onResume.
-        tvNavRight.setText("积分:" + SpUtils.getString2(context, "total_point"));
+        tvNavRight.setText("积分:" + SpUtils.getString2(appContext, "total_point"));
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -124,7 +124,7 @@ public class MainFragment1 extends BaseFragment {
             public int getSpanSize(int position) {
                 // School items take one of four columns and anything else spans the full row, so
                 // four schools fit on a line.
-                return adapter.c(position) instanceof SchoolBean ? 1 : 4;
+                return adapter.getItem(position) instanceof SchoolBean ? 1 : 4;
             }
         });
         rvSchool.setLayoutManager(gridLayoutManager);
@@ -177,7 +177,7 @@ public class MainFragment1 extends BaseFragment {
                             bundle.putBoolean("mustFresh", true);
                             bundle.putString("isAnswer", model.getIsAnswer());
                         }
-                        IntentUtils.startActivityWithBundle(getActivity(), WhiteWebActivity.class, bundle);
+                        IntentUtils.startActivity(getActivity(), WhiteWebActivity.class, bundle);
                     } else if (TextUtils.equals(model.getFlag(), "2")) {
                         // flag "2" opens nothing
                     } else {
@@ -185,7 +185,7 @@ public class MainFragment1 extends BaseFragment {
                         bundle.putString("url", TextUtils.isEmpty(model.getUrl()) ? "http://app.example/api/tbRollPicture/rollContent?id=" + model.getId() : model.getUrl());
                         bundle.putString("title", model.getTitle());
                         bundle.putString("tag", "noShare");
-                        IntentUtils.startActivityWithBundle(getActivity(), WebActivity.class, bundle);
+                        IntentUtils.startActivity(getActivity(), WebActivity.class, bundle);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -193,37 +193,37 @@ public class MainFragment1 extends BaseFragment {
             }
         });
 
-        h.a.a.a.b schoolAdapter = h.a.a.a.b.f();
-        schoolAdapter.j(R.layout.item_school, new h.a.a.a.c<SchoolBean>() {
+        net.idik.lib.slimadapter.SlimAdapter schoolAdapter = net.idik.lib.slimadapter.SlimAdapter.create();
+        schoolAdapter.register(R.layout.item_school, new net.idik.lib.slimadapter.SlimInjector<SchoolBean>() {
             @Override
-            public void a(final SchoolBean item, h.a.a.a.g.b holder) {
-                ImageLoader.loadFadeIn(getActivity(), item.getFolderImg(), R.mipmap.zw_shouye_xt, (ImageView) holder.a(R.id.iv_item_school));
-                holder.d(R.id.tv_item_school_title, item.getFolderName());
-                holder.c(R.id.lv_item_school, new View.OnClickListener() {
+            public void onInject(final SchoolBean item, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+                ImageLoader.loadFadeIn(getActivity(), item.getFolderImg(), R.mipmap.zw_shouye_xt, (ImageView) holder.findViewById(R.id.iv_item_school));
+                holder.text(R.id.tv_item_school_title, item.getFolderName());
+                holder.clicked(R.id.lv_item_school, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", item.getFolderName());
                         bundle.putString("id", item.getId());
-                        IntentUtils.startActivityWithBundle(getActivity(), PublicSchoolActivity.class, bundle);
+                        IntentUtils.startActivity(getActivity(), PublicSchoolActivity.class, bundle);
                     }
                 });
             }
         });
-        schoolAdapter.e(rvSchool);
-        schoolAdapter.k(schoolList);
+        schoolAdapter.attachTo(rvSchool);
+        schoolAdapter.updateData(schoolList);
         // Assigned to the inherited adapter field, which the span lookup and loadSchools read.
         adapter = schoolAdapter;
 
-        h.a.a.a.b studyAdapter = h.a.a.a.b.f();
-        studyAdapter.j(R.layout.item_study, new h.a.a.a.c<PlanBean>() {
+        net.idik.lib.slimadapter.SlimAdapter studyAdapter = net.idik.lib.slimadapter.SlimAdapter.create();
+        studyAdapter.register(R.layout.item_study, new net.idik.lib.slimadapter.SlimInjector<PlanBean>() {
             @Override
-            public void a(final PlanBean item, h.a.a.a.g.b holder) {
+            public void onInject(final PlanBean item, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
                 // BOTTOM_TOP is turned into its ordinal and then back through values(); the result
                 // is the same orientation.
                 int end = GradientDrawable.Orientation.BOTTOM_TOP.ordinal();
                 GradientDrawable gradientDrawables;
-                LinearLayout topicTitleLayout = (LinearLayout) holder.a(R.id.lv_item_study);
+                LinearLayout topicTitleLayout = (LinearLayout) holder.findViewById(R.id.lv_item_study);
                 int color;
                 String colorStr = item.getBackColor();
                 if (TextUtils.isEmpty(colorStr)) {
@@ -248,9 +248,9 @@ public class MainFragment1 extends BaseFragment {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                holder.d(R.id.tv_item_study_title, item.getTitle());
-                holder.d(R.id.tv_item_study_progress, "进度:" + progress + "/" + item.getPeriod() + "节");
-                holder.c(R.id.lv_item_study, new View.OnClickListener() {
+                holder.text(R.id.tv_item_study_title, item.getTitle());
+                holder.text(R.id.tv_item_study_progress, "进度:" + progress + "/" + item.getPeriod() + "节");
+                holder.clicked(R.id.lv_item_study, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
@@ -261,23 +261,23 @@ public class MainFragment1 extends BaseFragment {
                         bundle.putString("title", item.getTitle());
                         bundle.putString("content", item.getSummary());
                         bundle.putString("isTodayFinished", item.getIsTodayFinished());
-                        IntentUtils.startActivityWithBundle(getActivity(), WebActivity.class, bundle);
+                        IntentUtils.startActivity(getActivity(), WebActivity.class, bundle);
                     }
                 });
             }
         });
-        studyAdapter.e(rvStudy);
-        studyAdapter.k(planList);
+        studyAdapter.attachTo(rvStudy);
+        studyAdapter.updateData(planList);
         this.studyAdapter = studyAdapter;
 
-        h.a.a.a.b newsAdapter = h.a.a.a.b.f();
-        newsAdapter.j(R.layout.item_news, new h.a.a.a.c<SchoolArticleBean>() {
+        net.idik.lib.slimadapter.SlimAdapter newsAdapter = net.idik.lib.slimadapter.SlimAdapter.create();
+        newsAdapter.register(R.layout.item_news, new net.idik.lib.slimadapter.SlimInjector<SchoolArticleBean>() {
             @Override
-            public void a(final SchoolArticleBean item, h.a.a.a.g.b holder) {
-                holder.d(R.id.tv_item_news_title, item.getTitle());
-                holder.d(R.id.tv_item_news_summary, item.getContentBreviary());
-                holder.d(R.id.tv_item_news, item.getPublishTime() + "     " + item.getCountView() + "浏览");
-                holder.c(R.id.ll_item_news, new View.OnClickListener() {
+            public void onInject(final SchoolArticleBean item, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+                holder.text(R.id.tv_item_news_title, item.getTitle());
+                holder.text(R.id.tv_item_news_summary, item.getContentBreviary());
+                holder.text(R.id.tv_item_news, item.getPublishTime() + "     " + item.getCountView() + "浏览");
+                holder.clicked(R.id.ll_item_news, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
@@ -289,32 +289,32 @@ public class MainFragment1 extends BaseFragment {
                         bundle.putString("category", "6");
                         bundle.putString("title", item.getTitle());
                         bundle.putString("content", item.getTitle());
-                        IntentUtils.startActivityWithBundle(getActivity(), WebActivity.class, bundle);
+                        IntentUtils.startActivity(getActivity(), WebActivity.class, bundle);
                     }
                 });
-                ImageLoader.loadWithPlaceholder(getActivity(), item.getImageUrl(), R.mipmap.zw_xt2, (ImageView) holder.a(R.id.iv_item_news));
+                ImageLoader.loadWithPlaceholder(getActivity(), item.getImageUrl(), R.mipmap.zw_xt2, (ImageView) holder.findViewById(R.id.iv_item_news));
             }
         });
-        newsAdapter.e(rvNews);
-        newsAdapter.k(articleList);
+        newsAdapter.attachTo(rvNews);
+        newsAdapter.updateData(articleList);
         this.newsAdapter = newsAdapter;
 
         // Must run after the banner is set up; the reflective lookup fails silently if the field
         // is missing.
         setBannerTipGravity();
 
-        srl_main.l();
-        srl_main.H(new com.scwang.smartrefresh.layout.i.e_2() {
+        srl_main.autoRefresh();
+        srl_main.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.c.i_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A refresh resets paging so loadArticles replaces the list instead of appending
                 // to it.
-                pageIndex = 0;
+                page = 0;
                 loadArticles();
             }
 
             @Override
-            public void f(com.scwang.smartrefresh.layout.c.i_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadArticles();
             }
         });
@@ -335,10 +335,10 @@ public class MainFragment1 extends BaseFragment {
     }
 
     private void loadBanner() {
-        MyApplication.getApiService().getBanners(SpUtils.getString2(getActivity(), "user_id"))
-                .j(RxSchedulers.applySchedulers())
-                .b(bindLifecycle())
-                .a(new HttpObserver<BaseBean<List<BannerBean>>>() {
+        MyApplication.getApiService().getBannerList(SpUtils.getString2(getActivity(), "user_id"))
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<List<BannerBean>>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         try {
@@ -372,10 +372,10 @@ public class MainFragment1 extends BaseFragment {
      * screen.
      */
     private void loadSchools() {
-        MyApplication.getApiService().getSchools()
-                .j(RxSchedulers.applySchedulers())
-                .b(bindLifecycle())
-                .a(new HttpObserver<BaseBean<List<SchoolBean>>>() {
+        MyApplication.getApiService().getPublicSchools()
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<List<SchoolBean>>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         try {
@@ -396,9 +396,9 @@ public class MainFragment1 extends BaseFragment {
 
     private void loadPlans() {
         MyApplication.getApiService().getStudyPlans(SpUtils.getString2(getActivity(), "user_id"), 0)
-                .j(RxSchedulers.applySchedulers())
-                .b(bindLifecycle())
-                .a(new HttpObserver<BaseBean<List<PlanBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         try {
@@ -428,46 +428,46 @@ public class MainFragment1 extends BaseFragment {
      * to other subscribers. On failure it falls back to the cached total.
      */
     private void loadPoints() {
-        MyApplication.getApiService().getUserPoints(SpUtils.getString2(getActivity(), "user_id"))
-                .j(RxSchedulers.applySchedulers())
-                .b(bindLifecycle())
-                .a(new HttpObserver<BaseBean<PointEventBean>>(false) {
+        MyApplication.getApiService().getUserPoint(SpUtils.getString2(getActivity(), "user_id"))
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<PointEventBean>>(false) {
                     @Override
                     protected void onSuccess(Object data) {
                         PointEventBean pointEventBean = (PointEventBean) data;
                         tvNavRight.setText("积分:" + pointEventBean.getPoint());
-                        SpUtils.putString(context, "total_point", pointEventBean.getPoint());
-                        EventBus.getDefault().n(pointEventBean);
+                        SpUtils.putString(appContext, "total_point", pointEventBean.getPoint());
+                        EventBus.getDefault().postSticky(pointEventBean);
                     }
 
                     @Override
                     protected void onFailure(String errorMsg) {
-                        tvNavRight.setText("积分:" + SpUtils.getString2(context, "total_point"));
+                        tvNavRight.setText("积分:" + SpUtils.getString2(appContext, "total_point"));
                     }
                 });
     }
 
     /**
-     * "18" and "6" are fixed request arguments. pageIndex counts successful pages and advances
+     * "18" and "6" are fixed request arguments. page counts successful pages and advances
      * only on success, so a failed load-more retries the same page.
      */
     private void loadArticles() {
-        MyApplication.getApiService().getArticles("18", "6", pageIndex)
-                .j(RxSchedulers.applySchedulers())
-                .b(bindLifecycle())
-                .a(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
+        MyApplication.getApiService().getArticleList("18", "6", page)
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         try {
                             // Page 0 ends the pull-to-refresh and replaces the list; later pages
                             // end load-more and append.
-                            if (pageIndex == 0) {
-                                srl_main.q();
+                            if (page == 0) {
+                                srl_main.finishRefresh();
                                 articleList.clear();
                             } else {
-                                srl_main.n();
+                                srl_main.finishLoadMore();
                             }
-                            pageIndex++;
+                            page++;
                             articleList.addAll((List<SchoolArticleBean>) data);
                             newsAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
@@ -479,10 +479,10 @@ public class MainFragment1 extends BaseFragment {
                     protected void onFailure(String errorMsg) {
                         // Whichever gesture is pending must still be finished, or its spinner
                         // never stops.
-                        if (pageIndex == 0) {
-                            srl_main.q();
+                        if (page == 0) {
+                            srl_main.finishRefresh();
                         } else {
-                            srl_main.n();
+                            srl_main.finishLoadMore();
                         }
                     }
                 });
@@ -510,7 +510,7 @@ public class MainFragment1 extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(Integer position) {
-        e.g.a.f_2.b("刷新我的学习计划" + position);
+        com.orhanobut.logger.Logger.d("刷新我的学习计划" + position);
         //主线程
         if (position == 1) {
             loadPlans();
@@ -520,20 +520,20 @@ public class MainFragment1 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        e.g.a.f_2.e("onResume Fragment1");
+        com.orhanobut.logger.Logger.i("onResume Fragment1");
         loadPoints();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        e.g.a.f_2.e("onHiddenChanged Fragment1====" + hidden);
+        com.orhanobut.logger.Logger.i("onHiddenChanged Fragment1====" + hidden);
         // On reshow, the cached points and banner data are reapplied. While hidden, auto-play
         // stops so the banner does not cycle off screen.
         if (!hidden) {
             // The view fields are null after unbind, so they are checked before use.
             if (tvNavRight != null)
-                tvNavRight.setText("积分:" + SpUtils.getString2(context, "total_point"));
+                tvNavRight.setText("积分:" + SpUtils.getString2(appContext, "total_point"));
             if (mainBanner != null) {
                 if (bannerList.size() > 1) {
                     mainBanner.setAutoPlayAble(true);

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -33,15 +33,15 @@ public class MainFragment1_ViewBinding implements Unbinder {
     public MainFragment1_ViewBinding(final MainFragment1 target, View source) {
         this.target = target;
 
-        target.tvNavTitle = c.c(source, R.id.tv_nav_title, "field 'tvNavTitle'", TextView.class);
-        target.ivNavBack = c.c(source, R.id.iv_nav_back, "field 'ivNavBack'", ImageView.class);
+        target.tvNavTitle = Utils.findRequiredViewAsType(source, R.id.tv_nav_title, "field 'tvNavTitle'", TextView.class);
+        target.ivNavBack = Utils.findRequiredViewAsType(source, R.id.iv_nav_back, "field 'ivNavBack'", ImageView.class);
 
         // tvNavRight is both bound to a field and given a click handler, so it is fetched as a
         // plain View first and then cast.
-        View view = c.b(source, R.id.tv_nav_right, "field 'tvNavRight' and method 'onViewClicked'");
-        target.tvNavRight = c.a(view, R.id.tv_nav_right, "field 'tvNavRight'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_nav_right, "field 'tvNavRight' and method 'onViewClicked'");
+        target.tvNavRight = Utils.castView(view, R.id.tv_nav_right, "field 'tvNavRight'", TextView.class);
         navRightView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -49,25 +49,25 @@ public class MainFragment1_ViewBinding implements Unbinder {
         });
 
         // The divider is bound as a plain View, so no cast is done.
-        target.divider_top = c.b(source, R.id.divider, "field 'divider_top'");
-        target.rvSchool = c.c(source, R.id.rv_main_school, "field 'rvSchool'", RecyclerView.class);
-        target.rvStudy = c.c(source, R.id.rv_main_study, "field 'rvStudy'", RecyclerView.class);
-        target.stvNews = c.c(source, R.id.stv_main_news, "field 'stvNews'", SuperTextView.class);
-        target.rvNews = c.c(source, R.id.rv_main_news, "field 'rvNews'", RecyclerView.class);
-        target.srl_main = c.c(source, R.id.srl_main, "field 'srl_main'", SmartRefreshLayout.class);
-        target.mainBanner = c.c(source, R.id.main_banner, "field 'mainBanner'", BGABanner.class);
+        target.divider_top = Utils.findRequiredView(source, R.id.divider, "field 'divider_top'");
+        target.rvSchool = Utils.findRequiredViewAsType(source, R.id.rv_main_school, "field 'rvSchool'", RecyclerView.class);
+        target.rvStudy = Utils.findRequiredViewAsType(source, R.id.rv_main_study, "field 'rvStudy'", RecyclerView.class);
+        target.stvNews = Utils.findRequiredViewAsType(source, R.id.stv_main_news, "field 'stvNews'", SuperTextView.class);
+        target.rvNews = Utils.findRequiredViewAsType(source, R.id.rv_main_news, "field 'rvNews'", RecyclerView.class);
+        target.srl_main = Utils.findRequiredViewAsType(source, R.id.srl_main, "field 'srl_main'", SmartRefreshLayout.class);
+        target.mainBanner = Utils.findRequiredViewAsType(source, R.id.main_banner, "field 'mainBanner'", BGABanner.class);
 
-        view = c.b(source, R.id.stv_main_school, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.stv_main_school, "method 'onViewClicked'");
         schoolView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c.b(source, R.id.stv_main_study, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.stv_main_study, "method 'onViewClicked'");
         studyView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

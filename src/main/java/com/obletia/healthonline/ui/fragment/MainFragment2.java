@@ -30,11 +30,11 @@ import com.obletia.healthonline.ui.activity.PublicSchoolActivity;
 import com.obletia.healthonline.ui.activity.SearchActivity;
 import com.obletia.healthonline.view.ListDividerDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.a.a.a.b;
-import h.a.a.a.c;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,18 +86,18 @@ public class MainFragment2 extends BaseFragment {
         ListDividerDecoration decoration = new ListDividerDecoration(10);
         decoration.setIncludeEdge(true);
         recycleList.addItemDecoration(decoration);
-        adapter = b.f();
-        adapter.j(R.layout.item_school, new c<SchoolBean>() {
+        adapter = SlimAdapter.create();
+        adapter.register(R.layout.item_school, new SlimInjector<SchoolBean>() {
             @Override
-            public void a(SchoolBean school, h.a.a.a.g.b holder) {
-                LinearLayout lv_item = holder.a(R.id.lv_item_school);
+            public void onInject(SchoolBean school, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+                LinearLayout lv_item = holder.findViewById(R.id.lv_item_school);
                 // Each row gets an explicit height equal to a third of the usable width, so tiles
                 // are about as tall as they are wide.
                 lv_item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
-                ImageView ivItem = holder.a(R.id.iv_item_school);
+                ImageView ivItem = holder.findViewById(R.id.iv_item_school);
                 ImageLoader.loadFadeIn(getActivity(), school.getFolderImg(), R.mipmap.zw_xt, ivItem);
-                holder.d(R.id.tv_item_school_title, school.getFolderName());
-                holder.c(R.id.lv_item_school, new View.OnClickListener() {
+                holder.text(R.id.tv_item_school_title, school.getFolderName());
+                holder.clicked(R.id.lv_item_school, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
@@ -105,18 +105,18 @@ public class MainFragment2 extends BaseFragment {
                         // The target screen reads the folder by "id" and shows "title"; renaming
                         // these keys breaks it.
                         bundle.putString("id", school.getId());
-                        IntentUtils.startActivityWithBundle(getActivity(), PublicSchoolActivity.class, bundle);
+                        IntentUtils.startActivity(getActivity(), PublicSchoolActivity.class, bundle);
                     }
                 });
             }
         });
-        adapter.e(recycleList);
-        adapter.k(schoolList);
+        adapter.attachTo(recycleList);
+        adapter.updateData(schoolList);
 
         //设置刷新回调监听
-        swipeRefresh.H(new e_2() {
+        swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts paging at 0 so the next success clears the list instead
                 // of appending.
                 page = 0;
@@ -125,7 +125,7 @@ public class MainFragment2 extends BaseFragment {
 
 
             @Override
-            public void f(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more reuses the current page, which onSuccess has already advanced past the
                 // last loaded one.
                 loadSchools();
@@ -133,14 +133,14 @@ public class MainFragment2 extends BaseFragment {
         });
 
         // Starts a refresh at once, so the first page loads without user action.
-        swipeRefresh.l();
+        swipeRefresh.autoRefresh();
 
         llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle=new Bundle();
                 bundle.putString("search","search_school");
-                IntentUtils.startActivityWithBundle(getActivity(), SearchActivity.class,bundle);
+                IntentUtils.startActivity(getActivity(), SearchActivity.class,bundle);
             }
         });
     }
@@ -163,9 +163,9 @@ public class MainFragment2 extends BaseFragment {
         // finished on this path.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             MyApplication.getApiService().getSchoolList(page)
-                    .j(RxSchedulers.applySchedulers())
-                    .b(getScopeProvider())
-                    .a(new HttpObserver<BaseBean<List<SchoolBean>>>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .as(getScopeProvider())
+                    .subscribe(new HttpObserver<BaseBean<List<SchoolBean>>>() {
                         @Override
                         protected void onSuccess(Object result) {
                             try {
@@ -186,7 +186,7 @@ public class MainFragment2 extends BaseFragment {
                         }
 
                         @Override
-                        protected void onError(String msg) {
+                        protected void onFailure(String msg) {
                             refreshEmptyState();
                         }
                     });
@@ -198,8 +198,8 @@ public class MainFragment2 extends BaseFragment {
     private void refreshEmptyState() {
         // Finishes both the refresh and load-more states; only one is active, the other call has
         // no effect.
-        swipeRefresh.q();
-        swipeRefresh.n();
+        swipeRefresh.finishRefresh();
+        swipeRefresh.finishLoadMore();
         // Empty list shows the empty view instead of the grid, also after a failed first load.
         if (schoolList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.obletia.healthonline.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -23,12 +23,12 @@ public class MainFragment2_ViewBinding implements Unbinder {
   public MainFragment2_ViewBinding(MainFragment2 target, View source) {
     this.target = target;
 
-    target.tvNavTitle = c.c(source, R.id.tv_nav_title, "field 'tvNavTitle'", TextView.class);
-    target.ivNavBack = c.c(source, R.id.iv_nav_back, "field 'ivNavBack'", ImageView.class);
-    target.recycleList = c.c(source, R.id.recycle_list, "field 'recycleList'", RecyclerView.class);
-    target.emptyView = c.c(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
-    target.llSearch = c.c(source, R.id.ll_frag2_search, "field 'llSearch'", LinearLayout.class);
-    target.swipeRefresh = c.c(source, R.id.swipe_refresh, "field 'swipeRefresh'", SmartRefreshLayout.class);
+    target.tvNavTitle = Utils.findRequiredViewAsType(source, R.id.tv_nav_title, "field 'tvNavTitle'", TextView.class);
+    target.ivNavBack = Utils.findRequiredViewAsType(source, R.id.iv_nav_back, "field 'ivNavBack'", ImageView.class);
+    target.recycleList = Utils.findRequiredViewAsType(source, R.id.recycle_list, "field 'recycleList'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+    target.llSearch = Utils.findRequiredViewAsType(source, R.id.ll_frag2_search, "field 'llSearch'", LinearLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SmartRefreshLayout.class);
   }
 
   @Override

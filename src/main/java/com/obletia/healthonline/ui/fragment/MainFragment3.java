@@ -28,13 +28,13 @@ import com.obletia.healthonline.util.image.ImageLoader;
 import com.obletia.healthonline.ui.activity.StudyPlanManagerActivity;
 import com.obletia.healthonline.ui.activity.WebActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.i.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import h.a.a.a.b;
-import h.a.a.a.c;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,10 +88,10 @@ public class MainFragment3 extends BaseFragment {
 
         rvStudyPlan.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter = b.f();
-        adapter.j(R.layout.item_study_plan, new c<PlanBean>() {
+        adapter = SlimAdapter.create();
+        adapter.register(R.layout.item_study_plan, new SlimInjector<PlanBean>() {
             @Override
-            public void a(PlanBean plan, h.a.a.a.g.b holder) {
+            public void onInject(PlanBean plan, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
                 try {
                     // Fallback when progress is not a number; the displayed value is then 1.
                     int currentPeriod = 1;
@@ -103,17 +103,17 @@ public class MainFragment3 extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                    holder.d(R.id.tv_item_plan_title, plan.getTitle());
-                    holder.d(R.id.tv_item_plan_progress, "进度:" + currentPeriod + "/" + plan.getPeriod() + "节");
-                    holder.d(R.id.tv_item_plan_join, plan.getAddNum() + "人已参加");
+                    holder.text(R.id.tv_item_plan_title, plan.getTitle());
+                    holder.text(R.id.tv_item_plan_progress, "进度:" + currentPeriod + "/" + plan.getPeriod() + "节");
+                    holder.text(R.id.tv_item_plan_join, plan.getAddNum() + "人已参加");
                     // Only the join count is shown; the other join label and the cancel and add
                     // buttons are hidden in this list.
-                    holder.e(R.id.tv_item_plan_join);
-                    holder.b(R.id.tv_item_plan_join1);
-                    holder.b(R.id.tv_item_plan_cancel);
-                    holder.b(R.id.tv_item_plan_add);
+                    holder.visible(R.id.tv_item_plan_join);
+                    holder.gone(R.id.tv_item_plan_join1);
+                    holder.gone(R.id.tv_item_plan_cancel);
+                    holder.gone(R.id.tv_item_plan_add);
 
-                    holder.c(R.id.cv_item_plan, new View.OnClickListener() {
+                    holder.clicked(R.id.cv_item_plan, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Bundle bundle = new Bundle();
@@ -126,36 +126,36 @@ public class MainFragment3 extends BaseFragment {
                             bundle.putString("isFinish",plan.getIsFinished());
                             bundle.putString("content",plan.getSummary());
                             bundle.putString("isTodayFinished",plan.getIsTodayFinished());
-                            IntentUtils.startActivityWithBundle(getActivity(), WebActivity.class, bundle);
+                            IntentUtils.startActivity(getActivity(), WebActivity.class, bundle);
                         }
                     });
-                    ImageView ivStudyPlanBg = holder.a(R.id.iv_item_plan_bg);
+                    ImageView ivStudyPlanBg = holder.findViewById(R.id.iv_item_plan_bg);
                     ImageLoader.loadWithPlaceholder(getActivity(), plan.getImg(), R.mipmap.zw_plan, ivStudyPlanBg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        adapter.e(rvStudyPlan);
-        adapter.k(planList);
+        adapter.attachTo(rvStudyPlan);
+        adapter.updateData(planList);
 
         //设置刷新回调监听
-        swipeRefresh.H(new e_2() {
+        swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at page 0 so the next success replaces the list.
                 page = 0;
                 loadPlans();
             }
 
             @Override
-            public void f(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadPlans();
             }
         });
 
         // Triggers the first load immediately after setup.
-        swipeRefresh.l();
+        swipeRefresh.autoRefresh();
     }
 
     @Override
@@ -166,10 +166,10 @@ public class MainFragment3 extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(Integer type) {
-        f_2.b("刷新我的学习计划" + type);
+        Logger.d("刷新我的学习计划" + type);
         // Only event value 1 reloads this list; other integers posted on the bus are ignored here.
         if (type == 1) {
-            swipeRefresh.l();
+            swipeRefresh.autoRefresh();
         }
     }
 
@@ -177,9 +177,9 @@ public class MainFragment3 extends BaseFragment {
         // The user id comes from stored preferences; unlike the school list there is no network
         // check before calling.
         MyApplication.getApiService().getPlanList(SpUtils.getString2(getActivity(), "user_id"), page)
-                .j(RxSchedulers.applySchedulers())
-                .b(getScopeProvider())
-                .a(new HttpObserver<BaseBean<List<PlanBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider())
+                .subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {
                     @Override
                     protected void onSuccess(Object result) {
                         try {
@@ -197,15 +197,15 @@ public class MainFragment3 extends BaseFragment {
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                         refreshEmptyState();
                     }
                 });
     }
 
     private void refreshEmptyState() {
-        swipeRefresh.q();
-        swipeRefresh.n();
+        swipeRefresh.finishRefresh();
+        swipeRefresh.finishLoadMore();
 
         if (planList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);

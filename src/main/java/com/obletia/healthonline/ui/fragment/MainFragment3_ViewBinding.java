@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obletia.healthonline.R;
@@ -26,25 +26,25 @@ public class MainFragment3_ViewBinding implements Unbinder {
   public MainFragment3_ViewBinding(final MainFragment3 target, View source) {
     this.target = target;
 
-    target.tvNavTitle = c.c(source, R.id.tv_nav_title, "field 'tvNavTitle'", TextView.class);
-    target.ivNavBack = c.c(source, R.id.iv_nav_back, "field 'ivNavBack'", ImageView.class);
+    target.tvNavTitle = Utils.findRequiredViewAsType(source, R.id.tv_nav_title, "field 'tvNavTitle'", TextView.class);
+    target.ivNavBack = Utils.findRequiredViewAsType(source, R.id.iv_nav_back, "field 'ivNavBack'", ImageView.class);
     View view;
     // The raw view is looked up first so it can be both cast to the field type and kept for
     // clearing its listener in unbind.
-    view = c.b(source, R.id.btn_study_plan, "field 'btnStudyPlan' and method 'onViewClicked'");
-    target.btnStudyPlan = c.a(view, R.id.btn_study_plan, "field 'btnStudyPlan'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_study_plan, "field 'btnStudyPlan' and method 'onViewClicked'");
+    target.btnStudyPlan = Utils.castView(view, R.id.btn_study_plan, "field 'btnStudyPlan'", FloatingActionButton.class);
     btnStudyPlanView = view;
     // This listener base class comes from the binding library and forwards to doClick.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    target.rvStudyPlan = c.c(source, R.id.recycle_list, "field 'rvStudyPlan'", RecyclerView.class);
-    target.emptyHint = c.c(source, R.id.empty_hint, "field 'emptyHint'", TextView.class);
-    target.emptyView = c.c(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
-    target.swipeRefresh = c.c(source, R.id.swipe_refresh, "field 'swipeRefresh'", SmartRefreshLayout.class);
+    target.rvStudyPlan = Utils.findRequiredViewAsType(source, R.id.recycle_list, "field 'rvStudyPlan'", RecyclerView.class);
+    target.emptyHint = Utils.findRequiredViewAsType(source, R.id.empty_hint, "field 'emptyHint'", TextView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.obletia.healthonline.ui.activity.MyStudyPlanActivity;
 import com.obletia.healthonline.ui.activity.SettingActivity;
 import com.obletia.healthonline.ui.activity.SignInActivity;
 
-import e.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,9 +95,9 @@ public class MainFragment4 extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onInitData(PointEventBean pointData) {
-        f_2.b("onInitData");
-        tvCollect.I(pointData.getCollectCount());
-        tvSubscribe.I(pointData.getPlanCount());
+        Logger.d("onInitData");
+        tvCollect.setLeftString(pointData.getCollectCount());
+        tvSubscribe.setLeftString(pointData.getPlanCount());
         // A value of "0" is treated as already signed in; any other value, including null, shows
         // the sign-in text.
         if (TextUtils.equals("0", pointData.getIsSigned())) {

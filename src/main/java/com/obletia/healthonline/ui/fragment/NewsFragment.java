@@ -15,17 +15,17 @@ import com.obletia.healthonline.R;
 import com.obletia.healthonline.base.BaseFragment;
 import com.obletia.healthonline.bean.BaseBean;
 import com.obletia.healthonline.bean.SchoolArticleBean;
-import com.obletia.healthonline.net.HttpObserver;
-import com.obletia.healthonline.net.RxSchedulers;
+import com.obletia.healthonline.http.HttpObserver;
+import com.obletia.healthonline.http.RxSchedulers;
 import com.obletia.healthonline.ui.activity.WebActivity;
 import com.obletia.healthonline.util.IntentUtils;
 import com.obletia.healthonline.util.image.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.g.a.f_2;
-import e.l.a.o;
+import com.orhanobut.logger.Logger;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
-import h.a.a.a.b;
+import net.idik.lib.slimadapter.SlimAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class NewsFragment extends BaseFragment {
     SmartRefreshLayout swipeRefresh;
 
     private ArrayList<SchoolArticleBean> articles = new ArrayList<>();
-    private b adapter;
+    private SlimAdapter adapter;
     private OnLoadedListener loadListener;
 
     /**
@@ -69,10 +69,10 @@ public class NewsFragment extends BaseFragment {
      * load retries the same page next time.
      */
     private void loadArticles(String type) {
-        ((o) MyApplication.getApiService().getArticleList(type, "6", page)
-                .j(RxSchedulers.ioToMain())
-                .b(bindLifecycle()))
-                .a(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
+        ((ObservableSubscribeProxy) MyApplication.getApiService().getArticleList(type, "6", page)
+                .compose(RxSchedulers.applySchedulers())
+                .as(getScopeProvider()))
+                .subscribe(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
                     @Override
                     protected void onFailure(String msg) {
                         updateEmptyState();
@@ -132,8 +132,8 @@ public class NewsFragment extends BaseFragment {
      * Ends both refresh animations, then shows the empty view only when no articles are held.
      */
     private void updateEmptyState() {
-        this.swipeRefresh.q();
-        this.swipeRefresh.n();
+        this.swipeRefresh.finishRefresh();
+        this.swipeRefresh.finishLoadMore();
         if (this.articles.size() == 0) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.rlNews.setVisibility(View.GONE);
@@ -145,23 +145,23 @@ public class NewsFragment extends BaseFragment {
 
 
     @Override
-    protected void initView(View view) {
-        f_2.b("NewsFragment");
+    protected void initViews(View view) {
+        Logger.d("NewsFragment");
         Bundle arg = getArguments();
         // Without arguments listType stays 0 and the fragment behaves as type 0.
         if (arg != null) {
             this.listType = arg.getInt("type");
         }
         this.rlNews.setLayoutManager(new LinearLayoutManager(getActivity()));
-        b adapter = b.f();
-        adapter.j(R.layout.item_news, new h.a.a.a.c<SchoolArticleBean>() {
+        SlimAdapter adapter = SlimAdapter.create();
+        adapter.register(R.layout.item_news, new net.idik.lib.slimadapter.SlimInjector<SchoolArticleBean>() {
             @Override
-            public void a(final SchoolArticleBean article, h.a.a.a.g.b holder) {
-                f_2.b("新闻新闻新闻");
-                holder.d(R.id.tv_item_news_title, article.getTitle());
-                holder.d(R.id.tv_item_news_summary, article.getContentBreviary());
-                holder.d(R.id.tv_item_news, article.getPublishTime() + "     " + article.getCountView() + "浏览");
-                holder.c(R.id.ll_item_news, new View.OnClickListener() {
+            public void onInject(final SchoolArticleBean article, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+                Logger.d("新闻新闻新闻");
+                holder.text(R.id.tv_item_news_title, article.getTitle());
+                holder.text(R.id.tv_item_news_summary, article.getContentBreviary());
+                holder.text(R.id.tv_item_news, article.getPublishTime() + "     " + article.getCountView() + "浏览");
+                holder.clicked(R.id.ll_item_news, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle b = new Bundle();
@@ -176,25 +176,25 @@ public class NewsFragment extends BaseFragment {
                         IntentUtils.startActivity(getActivity(), WebActivity.class, b);
                     }
                 });
-                ImageLoader.loadWithPlaceholder(getActivity(), article.getImageUrl(), R.mipmap.zw_xt2, (ImageView) holder.a(R.id.iv_item_news));
+                ImageLoader.loadWithPlaceholder(getActivity(), article.getImageUrl(), R.mipmap.zw_xt2, (ImageView) holder.findViewById(R.id.iv_item_news));
             }
         });
-        adapter.e(this.rlNews);
+        adapter.attachTo(this.rlNews);
         // The adapter is given the fragment's own list, so it must be notified after every change
         // to articles.
-        adapter.k(this.articles);
+        adapter.updateData(this.articles);
         this.adapter = adapter;
 
         // Pull-to-refresh is turned off and load-more on; new data from a refresh only comes
         // through reload.
-        this.swipeRefresh.D(false);
-        this.swipeRefresh.C(true);
-        this.swipeRefresh.j();
-        this.swipeRefresh.F(new com.scwang.smartrefresh.layout.i.b() {
+        this.swipeRefresh.setEnableRefresh(false);
+        this.swipeRefresh.setEnableLoadMore(true);
+        this.swipeRefresh.autoLoadMore();
+        this.swipeRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
             @Override
-            public void f(com.scwang.smartrefresh.layout.c.i_2 refreshlayout) {
-                f_2.e("onLoadMore" + listType + "page==" + page);
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+                Logger.i("onLoadMore" + listType + "page==" + page);
                 if (listType == 0) {
                     loadArticles("18");
                 } else {

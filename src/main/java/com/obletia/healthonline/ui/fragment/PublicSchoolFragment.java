@@ -16,8 +16,8 @@ import com.obletia.healthonline.R;
 import com.obletia.healthonline.base.BaseFragment;
 import com.obletia.healthonline.bean.BaseBean;
 import com.obletia.healthonline.bean.SchoolArticleBean;
-import com.obletia.healthonline.net.HttpObserver;
-import com.obletia.healthonline.net.RxSchedulers;
+import com.obletia.healthonline.http.HttpObserver;
+import com.obletia.healthonline.http.RxSchedulers;
 import com.obletia.healthonline.util.IntentUtils;
 import com.obletia.healthonline.util.NetworkUtils;
 import com.obletia.healthonline.util.ToastUtils;
@@ -25,10 +25,10 @@ import com.obletia.healthonline.ui.activity.WebActivity;
 import com.obletia.healthonline.util.image.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.g.a.f_2;
-import e.l.a.o;
+import com.orhanobut.logger.Logger;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
-import h.a.a.a.b;
+import net.idik.lib.slimadapter.SlimAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,11 +63,11 @@ public class PublicSchoolFragment extends BaseFragment {
      * updateEmptyState is not called.
      */
     private void loadArticles() {
-        if (NetworkUtils.isConnected(getActivity())) {
-            ((o) MyApplication.getApiService().getArticleList(type, "" + category, page)
-                    .j(RxSchedulers.ioToMain())
-                    .b(bindLifecycle()))
-                    .a(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            ((ObservableSubscribeProxy) MyApplication.getApiService().getArticleList(type, "" + category, page)
+                    .compose(RxSchedulers.applySchedulers())
+                    .as(getScopeProvider()))
+                    .subscribe(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
                         @Override
                         protected void onFailure(String msg) {
                             updateEmptyState();
@@ -85,7 +85,7 @@ public class PublicSchoolFragment extends BaseFragment {
                                 // Failures while appending are swallowed so the empty state and
                                 // refresh animations still update.
                                 articles.addAll((List) data);
-                                listAdapter.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -93,7 +93,7 @@ public class PublicSchoolFragment extends BaseFragment {
                         }
                     });
         } else {
-            ToastUtils.show(getActivity(), R.string.str_no_network_hint);
+            ToastUtils.showShortResToast(getActivity(), R.string.str_no_network_hint);
         }
 
     }
@@ -111,8 +111,8 @@ public class PublicSchoolFragment extends BaseFragment {
     }
 
     private void updateEmptyState() {
-        this.swipeRefresh.q();
-        this.swipeRefresh.n();
+        this.swipeRefresh.finishRefresh();
+        this.swipeRefresh.finishLoadMore();
         if (this.articles.size() == 0) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.recycleList.setVisibility(View.GONE);
@@ -123,21 +123,21 @@ public class PublicSchoolFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         Bundle arg = getArguments();
         // Arguments are required here; a fragment built without newInstance fails on this line.
         this.type = arg.getString("type");
         this.category = arg.getInt("category");
-        f_2.b("学堂type=" + type + "category=" + category);
+        Logger.d("学堂type=" + type + "category=" + category);
         this.recycleList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        b adapter = b.f();
-        adapter.j(R.layout.item_school_detail, new h.a.a.a.c<SchoolArticleBean>() {
+        SlimAdapter adapter = SlimAdapter.create();
+        adapter.register(R.layout.item_school_detail, new net.idik.lib.slimadapter.SlimInjector<SchoolArticleBean>() {
             @Override
-            public void a(final SchoolArticleBean article, h.a.a.a.g.b holder) {
-                holder.d(R.id.tv_item_school_detail_title, article.getTitle());
-                holder.d(R.id.tv_item_school_detail_date, article.getPublishTime());
-                holder.d(R.id.tv_item_school_detail_count, article.getCountView() + "浏览");
-                holder.c(R.id.rl_item_school_detail, new View.OnClickListener() {
+            public void onInject(final SchoolArticleBean article, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
+                holder.text(R.id.tv_item_school_detail_title, article.getTitle());
+                holder.text(R.id.tv_item_school_detail_date, article.getPublishTime());
+                holder.text(R.id.tv_item_school_detail_count, article.getCountView() + "浏览");
+                holder.clicked(R.id.rl_item_school_detail, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -154,32 +154,32 @@ public class PublicSchoolFragment extends BaseFragment {
                         IntentUtils.startActivity(getActivity(), WebActivity.class, b);
                     }
                 });
-                ImageLoader.loadWithPlaceholder(getActivity(), article.getImageUrl(), R.mipmap.zw_xt2, (ImageView) holder.a(R.id.iv_item_school_detail));
+                ImageLoader.loadWithPlaceholder(getActivity(), article.getImageUrl(), R.mipmap.zw_xt2, (ImageView) holder.findViewById(R.id.iv_item_school_detail));
             }
         });
-        adapter.e(this.recycleList);
+        adapter.attachTo(this.recycleList);
         // The adapter shares the fragment's list, so changes to articles need a notify to show.
-        adapter.k(this.articles);
-        this.listAdapter = adapter;
+        adapter.updateData(this.articles);
+        this.adapter = adapter;
 
         // Load-more keeps the current page, while refresh resets it to 0 so the result replaces
         // the list.
-        this.swipeRefresh.H(new com.scwang.smartrefresh.layout.i.e_2() {
+        this.swipeRefresh.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 
             @Override
-            public void f(com.scwang.smartrefresh.layout.c.i_2 refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadArticles();
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.c.i_2 refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 page = 0;
                 loadArticles();
             }
         });
         // Starts the first refresh once the listener is set, so the initial load goes through the
         // refresh path.
-        this.swipeRefresh.l();
+        this.swipeRefresh.autoRefresh();
     }
 
 

@@ -6,9 +6,11 @@ import android.widget.ImageView;
 
 import com.obletia.healthonline.R;
 
-import e.c.a.c;
-import e.c.a.i_2;
-import e.c.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads every picture with the same cache setting a_4; the methods differ only in placeholders,
@@ -17,36 +19,36 @@ import e.c.a.r.e_2;
 public class ImageLoader {
 
     public static void loadAvatar(Context context, Object result, ImageView imageView) {
-        i_2<Drawable> request = c.t(context).h(result);
+        RequestBuilder<Drawable> request = Glide.with(context).load(result);
         // The user avatar placeholder is used both while loading and on error, so a missing or
         // null avatar still shows the default head.
-        request.a(new e_2().d().j().l(R.mipmap.zw_wode_touxiang).a0(R.mipmap.zw_wode_touxiang).h(e.c.a.n.o.i_2.a_4));
-        request.k(imageView);
+        request.apply(new RequestOptions().circleCrop().dontAnimate().error(R.mipmap.zw_wode_touxiang).placeholder(R.mipmap.zw_wode_touxiang).diskCacheStrategy(DiskCacheStrategy.ALL));
+        request.into(imageView);
     }
 
     public static void loadWithPlaceholder(Context context, Object url, int placeholder, ImageView imageView) {
-        i_2<Drawable> request = c.t(context).h(url);
-        request.a(new e_2().c().l(placeholder).a0(placeholder).j().h(e.c.a.n.o.i_2.a_4));
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
+        request.apply(new RequestOptions().centerCrop().error(placeholder).placeholder(placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL));
         // Cross-fade lasts 800 ms when the image replaces the placeholder.
-        request.r(new e.c.a.n.q.e.c().f(800));
-        request.k(imageView);
+        request.transition(new DrawableTransitionOptions().crossFade(800));
+        request.into(imageView);
     }
 
     public static void loadDefault(Context context, Object url, ImageView imageView) {
-        i_2<Drawable> request = c.t(context).h(url);
-        request.a(new e_2().c().l(R.mipmap.zw_xt).a0(R.mipmap.zw_xt).j().h(e.c.a.n.o.i_2.a_4));
-        request.r(new e.c.a.n.q.e.c().f(800));
-        request.k(imageView);
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
+        request.apply(new RequestOptions().centerCrop().error(R.mipmap.zw_xt).placeholder(R.mipmap.zw_xt).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL));
+        request.transition(new DrawableTransitionOptions().crossFade(800));
+        request.into(imageView);
     }
 
     /**
      * Unlike the other fading loaders, this one sets no error image and applies no c() transform.
      */
     public static void loadFadeIn(Context context, Object url, int placeholder, ImageView imageView) {
-        i_2<Drawable> request = c.t(context).h(url);
-        request.a(new e_2().l(placeholder).j().h(e.c.a.n.o.i_2.a_4));
-        request.r(new e.c.a.n.q.e.c().f(800));
-        request.k(imageView);
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
+        request.apply(new RequestOptions().error(placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL));
+        request.transition(new DrawableTransitionOptions().crossFade(800));
+        request.into(imageView);
     }
 
 }

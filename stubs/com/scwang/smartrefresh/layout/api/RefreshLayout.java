@@ -1,0 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), not served by any
+// registry: only the members this app calls. Own code written from the app's calls.
+package com.scwang.smartrefresh.layout.api;
+
+/** The refresh layout as handed to listeners; the app only uses it as a parameter type. */
+public interface RefreshLayout {
+}

@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), not served by any
+// registry: only the members this app calls. Own code written from the app's calls.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/** Called when a refresh starts (pull down or autoRefresh). */
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
