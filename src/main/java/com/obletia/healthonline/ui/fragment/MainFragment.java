@@ -501,7 +501,7 @@ public class MainFragment extends BaseFragment {
                         // The fresh total is cached for the next time the label is drawn, then
                         // posted so other subscribers get the same PointEventBean.
                         SpUtils.putString(appContext,"total_point",response.getPoint());
-                        EventBus.getDefault().post(response);
+                        EventBus.getDefault().postSticky(response);
                     }
                 });
     }
