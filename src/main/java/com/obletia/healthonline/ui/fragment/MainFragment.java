@@ -265,7 +265,9 @@ public class MainFragment extends BaseFragment {
 
         //填充tab中的fragments
         for (int j = 0; j < tabTitles.length; j++) {
-            NewsFragment fragment = NewsFragment.newInstance(j);
+            // After recreation the pager shows the pages restored under its tags, so those get the listener.
+            Fragment restored = getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + j);
+            NewsFragment fragment = restored != null ? (NewsFragment) restored : NewsFragment.newInstance(j);
             // srl_main is checked because a news page may finish loading after this fragment's
             // views have been released.
             fragment.setLoadListener(() -> {
