@@ -35,6 +35,7 @@ public class PictureUtils {
             if (granted) {
                 PictureSelector.create(activity)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(com.obletia.healthonline.util.image.GlideEngine.getInstance())
                         .theme(R.style.picture_default_style)
                         .isCamera(true)
                         .maxSelectNum(maxSelectNum)
