@@ -1,6 +1,7 @@
 package com.obletia.healthonline.ui.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -85,6 +86,10 @@ public class ExchangeActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(Object data) {
                         address = (CommonBean) data;
+                        // 还没有收货地址（id 为空）：显示填写提示
+                        if (TextUtils.isEmpty(address.getId())) {
+                            return;
+                        }
                         tvReceiver.setText(address.getReceiverName() + "  " + address.getReceiverPhone());
                         tvAddress.setText(address.getReceiverProvice() + address.getReceiverBigCity() + address.getReceiverCity()
                                 + address.getReceiverTown() + address.getReceiverDetailAddress());
