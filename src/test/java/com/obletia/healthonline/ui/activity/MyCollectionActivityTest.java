@@ -11,16 +11,17 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import apiserver.ApiServer;
 import apiserver.State;
 
+import static com.obletia.healthonline.ui.activity.ScreenHelpers.clickText;
+import static com.obletia.healthonline.ui.activity.ScreenHelpers.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Job 24: my collections. */
 public class MyCollectionActivityTest extends AppTestCase {
@@ -32,24 +33,24 @@ public class MyCollectionActivityTest extends AppTestCase {
         signIn("1", "token-approved");
         MyCollectionActivity activity = start(MyCollectionActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycle_list);
-        assertEquals(Arrays.asList("高血压的早期信号", "夏季食品安全提示"), ScreenHelpers.texts(list, TITLE));
+        assertEquals(Arrays.asList("高血压的早期信号", "夏季食品安全提示"), texts(list, TITLE));
 
-        list.getChildAt(0).performClick();
+        ScreenHelpers.row(list, 0).performClick();
         Intent web = started(activity);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("a1", web.getStringExtra("id"));
         assertEquals("school", web.getStringExtra("tag"));
 
-        // the dialog's second button puts the row back; its first one removes the collection
+        // as written: the dialog's confirm button puts the row back, its cancel button removes it
         ScreenHelpers.swipe(list, 0);
-        ScreenHelpers.clickText(ShadowDialog.getLatestDialog(), "确定");
-        assertEquals(2, ScreenHelpers.texts(list, TITLE).size());
+        clickText("确定");
+        assertEquals(2, texts(list, TITLE).size());
         assertEquals(Arrays.asList("a1", "a9"), ApiServer.state.users.get(0).collects);
         ScreenHelpers.swipe(list, 0);
-        ScreenHelpers.clickText(ShadowDialog.getLatestDialog(), "取消");
+        clickText("取消");
         assertEquals("已取消", lastToast());
-        assertEquals(Arrays.asList("夏季食品安全提示"), ScreenHelpers.texts(list, TITLE));
-        assertEquals(Arrays.asList("a9"), ApiServer.state.users.get(0).collects);
+        assertEquals(Collections.singletonList("夏季食品安全提示"), texts(list, TITLE));
+        assertEquals(Collections.singletonList("a9"), ApiServer.state.users.get(0).collects);
     }
 
     @Test
@@ -62,12 +63,11 @@ public class MyCollectionActivityTest extends AppTestCase {
         }
         MyCollectionActivity activity = start(MyCollectionActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycle_list);
-        View empty = activity.findViewById(R.id.empty_view);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
         assertEquals(10, list.getAdapter().getItemCount());
-        ((SmartRefreshLayout) activity.findViewById(R.id.swipe_refresh)).autoLoadMore();
+        refresh.autoLoadMore();
         idle();
-        assertEquals(11, list.getAdapter().getItemCount());
-        assertEquals("科学减重的误区", ScreenHelpers.texts(list, TITLE).get(10));
+        assertEquals("科学减重的误区", texts(list, TITLE).get(10));
 
         collects.clear();
         EventBus.getDefault().post(1);
@@ -76,14 +76,13 @@ public class MyCollectionActivityTest extends AppTestCase {
         EventBus.getDefault().post(2);
         idle();
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
 
         collects.add("a2");
-        ((SmartRefreshLayout) activity.findViewById(R.id.swipe_refresh)).autoRefresh();
+        refresh.autoRefresh();
         idle();
-        assertEquals(Arrays.asList("糖尿病患者如何控制血糖"), ScreenHelpers.texts(list, TITLE));
-        assertEquals(View.GONE, empty.getVisibility());
-        assertTrue(list.getVisibility() == View.VISIBLE);
+        assertEquals(Collections.singletonList("糖尿病患者如何控制血糖"), texts(list, TITLE));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 }

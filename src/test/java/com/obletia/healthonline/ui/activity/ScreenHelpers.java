@@ -1,6 +1,7 @@
 package com.obletia.healthonline.ui.activity;
 
-import android.app.Dialog;
+import android.Manifest;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -9,26 +10,36 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small view helpers shared by the tests of these screens. */
+/** View helpers for the tests of these screens. */
 public final class ScreenHelpers {
 
-    /** Collects the integer events posted on the bus. */
+    /** Collects the integers posted on the bus. */
     public static class Events {
         final List<Integer> got = new ArrayList<>();
 
-        @org.greenrobot.eventbus.Subscribe
+        Events() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
         public void on(Integer code) {
             got.add(code);
         }
-    }
-
-    private ScreenHelpers() {
     }
 
     /** The right text of a SuperTextView row. */
@@ -36,46 +47,42 @@ public final class ScreenHelpers {
         return ((TextView) ((ViewGroup) row).getChildAt(2)).getText().toString();
     }
 
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** Sets each column of the latest options picker to the given index and confirms. */
     static void pick(int... indexes) {
-        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> cols = new ArrayList<>();
-        collect(root, cols);
+        List<View> cols = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), null, cols);
         for (int i = 0; i < indexes.length; i++) {
-            cols.get(i).setValue(indexes[i]);
+            ((NumberPicker) cols.get(i)).setValue(indexes[i]);
         }
-        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "确定");
+        clickText("确定");
     }
 
-    /** Clicks the button of a dialog that shows the given text. */
-    static void clickText(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), text).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** Clicks the view of the latest dialog that shows the given text. */
+    static void clickText(String text) {
+        List<View> found = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
+    private static void collect(View v, String text, List<View> out) {
+        if (text == null ? v instanceof NumberPicker : v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            out.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), out);
+            collect(((ViewGroup) v).getChildAt(i), text, out);
         }
     }
 
-    /** Swipes the row at position right through the ItemTouchHelper that the screen attached. */
+    /** Swipes the row at position through the ItemTouchHelper that the screen attached. */
     static void swipe(RecyclerView list, int position) throws Exception {
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
@@ -83,32 +90,38 @@ public final class ScreenHelpers {
                 f.setAccessible(true);
                 ((ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i)))
                         .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.RIGHT);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
         throw new AssertionError("no ItemTouchHelper attached");
     }
 
-    /** Lays out the list and returns the row view at the given position. */
+    /** Lays out the list and returns its row at position. */
     static View row(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Lays out the list and returns the text of the given child view in each visible row. */
     static List<String> texts(RecyclerView list, int id) {
-        layout(list);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(text(row(list, i), id));
         }
         return out;
+    }
+
+    /** Grants the picture selector's permissions and returns a picked photo holding one byte. */
+    static LocalMedia photo(byte content) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File file = File.createTempFile("photo", ".jpg");
+        Files.write(file.toPath(), new byte[]{content});
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        return media;
     }
 }

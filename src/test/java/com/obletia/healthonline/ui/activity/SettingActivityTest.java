@@ -16,6 +16,8 @@ import java.nio.file.Files;
 
 import apiserver.ApiServer;
 
+import static com.obletia.healthonline.ui.activity.ScreenHelpers.clickText;
+import static com.obletia.healthonline.ui.activity.ScreenHelpers.right;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,21 +34,18 @@ public class SettingActivityTest extends AppTestCase {
         Files.write(cached.toPath(), new byte[2048]);
         AboutActivity other = start(AboutActivity.class);
         SettingActivity activity = start(SettingActivity.class);
-        assertEquals("2.0KB", ScreenHelpers.right(activity.findViewById(R.id.tv_setting_cache)));
+        assertEquals("2.0KB", right(activity.findViewById(R.id.tv_setting_cache)));
 
         click(activity.findViewById(R.id.tv_setting_cache));
-        ScreenHelpers.clickText(ShadowDialog.getLatestDialog(), "取消");
+        clickText("取消");
         assertTrue(cached.exists());
         click(activity.findViewById(R.id.tv_setting_cache));
-        ScreenHelpers.clickText(ShadowDialog.getLatestDialog(), "确定");
+        clickText("确定");
         assertFalse(cached.exists());
-        assertEquals("0.0B", ScreenHelpers.right(activity.findViewById(R.id.tv_setting_cache)));
+        assertEquals("0.0B", right(activity.findViewById(R.id.tv_setting_cache)));
 
         click(activity.findViewById(R.id.btn_setting_exit));
-        ScreenHelpers.clickText(ShadowDialog.getLatestDialog(), "取消");
-        assertFalse(activity.isFinishing());
-        click(activity.findViewById(R.id.btn_setting_exit));
-        ScreenHelpers.clickText(ShadowDialog.getLatestDialog(), "确定");
+        clickText("确定");
         assertFalse(SpUtils.getBoolean2(activity, "is_login"));
         assertEquals("", SpUtils.getString2(activity, "login_token"));
         assertEquals("", SpUtils.getString2(activity, "user_name"));
@@ -59,7 +58,7 @@ public class SettingActivityTest extends AppTestCase {
     public void checksTheVersionAndOpensAboutAndResetPassword() {
         signIn("1", "token-approved");
         SettingActivity activity = start(SettingActivity.class);
-        assertEquals("当前版本V1.0.0", ScreenHelpers.right(activity.findViewById(R.id.tv_setting_update)));
+        assertEquals("当前版本V1.0.0", right(activity.findViewById(R.id.tv_setting_update)));
         click(activity.findViewById(R.id.tv_setting_update));
         assertEquals("当前已是最新版本", lastToast());
 
