@@ -299,7 +299,7 @@ public class SearchView extends LinearLayout {
                 // Index and keyword have to name the same row, because the list and the stored map
                 // are updated separately.
                 history.remove(index);
-                SpUtils.putMap(context, "search_his", map);
+                SpUtils.putJsonCache(context, "search_his", new com.google.gson.Gson().toJson(map));
             }
 
         } catch (Exception e) {
