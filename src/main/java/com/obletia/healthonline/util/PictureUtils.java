@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 
 import com.obletia.healthonline.R;
+import com.obletia.healthonline.util.image.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -35,6 +36,7 @@ public class PictureUtils {
             if (granted) {
                 PictureSelector.create(activity)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.getInstance())
                         .theme(R.style.picture_default_style)
                         .isCamera(true)
                         .maxSelectNum(maxSelectNum)
