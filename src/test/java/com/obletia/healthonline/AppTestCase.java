@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obletia.healthonline.util.IntentUtils;
 import com.obletia.healthonline.util.SpUtils;
 import com.obletia.healthonline.util.ToastUtils;
+import com.obletia.healthonline.util.VerifyCodeHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -61,6 +62,10 @@ public abstract class AppTestCase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        VerifyCodeHelper.getInstance().stopCountdown();
+        Field helper = VerifyCodeHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     /** Stores a seeded user as signed in, the way a sign-in leaves it. */

@@ -1,0 +1,129 @@
+package com.obletia.healthonline.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.view.ViewGroup;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.obletia.healthonline.AppTestCase;
+import com.obletia.healthonline.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiServer;
+import apiserver.State;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FillPersonalInfoActivityTest extends AppTestCase {
+
+    /** Picks the given index in each column of the open picker and confirms. */
+    private static void pick(int... indexes) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> columns = new ArrayList<>();
+        collect(root, columns);
+        for (int i = 0; i < indexes.length; i++) {
+            columns.get(i).setValue(indexes[i]);
+        }
+        click(withText(root, "确定"));
+    }
+
+    private static void collect(View view, List<NumberPicker> columns) {
+        if (view instanceof NumberPicker) {
+            columns.add((NumberPicker) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), columns);
+        }
+    }
+
+    /** Name, ID, region, unit, role and photos are filled in and submitted; the audit screen follows. */
+    @Test
+    public void fillAndSubmitOpensAudit() {
+        signIn("4", "token-new");
+        FillPersonalInfoActivity activity = start(FillPersonalInfoActivity.class);
+        activity.etFillName.setText("赵敏");
+        activity.etFillId.setText("440305199202020044");
+        click(activity.tvFillCity);
+        pick(0, 0, 1);
+        assertEquals("广东省广州市越秀区", activity.tvFillCity.getText().toString());
+        click(activity.tvFillCompany);
+        pick(1, 1);
+        click(activity.tvFillRole);
+        pick(1);
+        assertEquals("护士", activity.tvFillRole.getText().toString());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(activity.findViewById(R.id.iv_fill_credentials));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(200, picker.requestCode);
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath("/sdcard/card.jpg");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
+        assertEquals(1, activity.rv_img.getAdapter().getItemCount());
+
+        click(activity.btnFillSave);
+        assertEquals("资料上传成功!", lastToast());
+        assertEquals(AuditResultActivity.class.getName(), started(activity).getComponent().getClassName());
+        State.User user = ApiServer.state.byPhone("13800000004");
+        assertEquals("2", user.registerType);
+        assertEquals("440104", user.cityId);
+        assertEquals("2022", user.unitId);
+        assertEquals("2", user.roleId);
+    }
+
+    /** Empty fields are named in form order; a unit needs a region, a new region clears it; back opens login. */
+    @Test
+    public void checksInFormOrderRegionClearsUnitBackOpensLogin() {
+        signIn("4", "token-new");
+        FillPersonalInfoActivity activity = start(FillPersonalInfoActivity.class);
+        click(activity.btnFillSave);
+        assertEquals("请输入姓名", lastToast());
+        activity.etFillName.setText("赵敏");
+        click(activity.btnFillSave);
+        assertEquals("请输入身份证号", lastToast());
+        activity.etFillId.setText("440305199202020044");
+        click(activity.btnFillSave);
+        assertEquals("请选择所在地区", lastToast());
+        click(activity.tvFillCompany);
+        assertEquals("请先选择地区!", lastToast());
+        click(activity.tvFillCity);
+        pick(0, 0, 0);
+        click(activity.tvFillCompany);
+        pick(1, 0);
+        assertEquals("广州市疾病预防控制中心慢性病防制科", activity.tvFillCompany.getText().toString());
+        click(activity.btnFillSave);
+        assertEquals("请选择角色", lastToast());
+
+        click(activity.tvFillCity);
+        pick(0, 2);
+        assertEquals("广东省东莞市", activity.tvFillCity.getText().toString());
+        assertEquals("", activity.tvFillCompany.getText().toString());
+        click(activity.btnFillSave);
+        assertEquals("请选择所在单位", lastToast());
+        click(activity.tvFillCompany);
+        pick(0, 1);
+        assertEquals("广东省卫生健康委员会基层卫生健康处", activity.tvFillCompany.getText().toString());
+        assertEquals("0", ApiServer.state.byPhone("13800000004").registerType);
+
+        click(activity.findViewById(R.id.iv_fill_credentials));
+        assertNull("no picker without the storage and camera permissions", shadowOf(activity).getNextStartedActivityForResult());
+
+        click(activity.findViewById(R.id.iv_nav_back));
+        assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());
+        activity.onBackPressed();
+        assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+}
