@@ -9,7 +9,7 @@ import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
- * 图片选择器的图片加载引擎（PictureSelector 2.7 需要设置）
+ * 图片选择器的图片加载引擎（PictureSelector 2.7 起必须设置）
  */
 public class GlideEngine implements ImageEngine {
 
