@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obletia.healthonline.util.IntentUtils;
 import com.obletia.healthonline.util.SpUtils;
@@ -20,9 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import apiserver.ApiServer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -85,12 +92,12 @@ public abstract class AppTestCase {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the view and lets the main looper run what the click started. */
-    protected static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         idle();
     }
@@ -104,8 +111,55 @@ public abstract class AppTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks the view of the latest dialog that shows the given text. */
+    public static void clickText(String text) {
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    /** Sets each column of the latest options picker to the given index and confirms. */
+    public static void pick(int... indexes) {
+        List<NumberPicker> columns = new ArrayList<>();
+        pickers(ShadowDialog.getLatestDialog().getWindow().getDecorView(), columns);
+        for (int i = 0; i < indexes.length; i++) {
+            columns.get(i).setValue(indexes[i]);
+        }
+        clickText("确定");
+    }
+
+    private static void pickers(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            pickers(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Swipes the row at position through the ItemTouchHelper that the screen attached. */
+    public static void swipe(RecyclerView list, int position) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
+                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.RIGHT);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no ItemTouchHelper attached");
+    }
+
     /** Finds the first view under root showing the given text. */
-    protected static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }

@@ -3,7 +3,6 @@ package com.obletia.healthonline.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,14 +32,6 @@ public class AnswerJobsTest extends AppTestCase {
     @Before
     public void user() {
         signIn("1", "token-approved");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     static View row(RecyclerView list, int position) {

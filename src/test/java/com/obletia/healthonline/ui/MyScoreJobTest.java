@@ -53,9 +53,6 @@ public class MyScoreJobTest extends AppTestCase {
         return ((RecyclerView) activity.findViewById(R.id.rv_score)).findViewHolderForAdapterPosition(type - 1).itemView;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static int progress(MyScoreActivity activity, int type) {
         return ((ProgressBar) task(activity, type).findViewById(R.id.pb_item_score)).getProgress();

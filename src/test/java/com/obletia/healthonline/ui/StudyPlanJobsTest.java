@@ -1,12 +1,9 @@
 package com.obletia.healthonline.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obletia.healthonline.AppTestCase;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import apiserver.ApiServer;
 
@@ -41,33 +37,8 @@ public class StudyPlanJobsTest extends AppTestCase {
         return ((RecyclerView) activity.findViewById(R.id.recycle_list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static int count(Activity activity) {
         return ((RecyclerView) activity.findViewById(R.id.recycle_list)).getAdapter().getItemCount();
-    }
-
-    /** Swipes the row to the right through the ItemTouchHelper that SwipeDeleteHelper attached. */
-    static void swipe(Activity activity, int position) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.recycle_list);
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-                callback.setAccessible(true);
-                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
-                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.RIGHT);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no swipe helper");
-    }
-
-    static void clickDialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(withText(dialog.getWindow().getDecorView(), text));
     }
 
     @Test
@@ -85,10 +56,10 @@ public class StudyPlanJobsTest extends AppTestCase {
         assertEquals("plan", web.getStringExtra("tag"));
         assertEquals("1", web.getStringExtra("id"));
 
-        swipe(activity, 0);
+        swipe(activity.findViewById(R.id.recycle_list), 0);
         assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除?"));
         // as written, the first button ("取消") of the confirm dialog cancels the plan
-        clickDialogButton("取消");
+        clickText("取消");
         assertEquals("该计划已取消", lastToast());
         assertTrue(ApiServer.state.user("1").plans.isEmpty());
         assertEquals(0, count(activity));
@@ -98,14 +69,14 @@ public class StudyPlanJobsTest extends AppTestCase {
     @Test
     public void swipeConfirmPutsRowBackAndFailedCancelRedrawsIt() throws Exception {
         MyStudyPlanActivity activity = start(MyStudyPlanActivity.class);
-        swipe(activity, 0);
-        clickDialogButton("确定");
+        swipe(activity.findViewById(R.id.recycle_list), 0);
+        clickText("确定");
         assertEquals(1, count(activity));
         assertEquals(1, ApiServer.state.user("1").plans.size());
 
         ApiServer.state.user("1").plans.clear();
-        swipe(activity, 0);
-        clickDialogButton("取消");
+        swipe(activity.findViewById(R.id.recycle_list), 0);
+        clickText("取消");
         assertEquals("未添加该计划", lastToast());
         assertEquals(1, count(activity));
         assertEquals("高血压自我管理", text(row(activity, 0), R.id.tv_item_plan_title));
@@ -130,7 +101,7 @@ public class StudyPlanJobsTest extends AppTestCase {
 
         click(row(activity, 0).findViewById(R.id.tv_item_plan_cancel));
         assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定取消该计划?"));
-        clickDialogButton("确定");
+        clickText("确定");
         assertEquals("该计划已取消", lastToast());
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.tv_item_plan_add).getVisibility());
         assertEquals(1, count(mine));

@@ -55,7 +55,7 @@ public class FeedbackActivityTest extends AppTestCase {
         assertEquals(1, ApiServer.state.files.get(feedback.files.get(0))[0]);
         assertEquals(3, ApiServer.state.files.get(feedback.files.get(1))[0]);
         Dialog score = ShadowDialog.getLatestDialog();
-        assertEquals("+5", ScreenHelpers.text(score.getWindow().getDecorView(), R.id.tv_dialog));
+        assertEquals("+5", text(score.getWindow().getDecorView(), R.id.tv_dialog));
         assertFalse(activity.isFinishing());
         // the dialog closes itself after 2 s of real time, then the page closes
         Thread.sleep(2500);

@@ -2,9 +2,6 @@ package com.obletia.healthonline.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.view.View;
-import android.widget.NumberPicker;
-import android.view.ViewGroup;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -13,11 +10,9 @@ import com.obletia.healthonline.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import apiserver.ApiServer;
 import apiserver.State;
@@ -26,26 +21,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FillPersonalInfoActivityTest extends AppTestCase {
-
-    /** Picks the given index in each column of the open picker and confirms. */
-    private static void pick(int... indexes) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> columns = new ArrayList<>();
-        collect(root, columns);
-        for (int i = 0; i < indexes.length; i++) {
-            columns.get(i).setValue(indexes[i]);
-        }
-        click(withText(root, "确定"));
-    }
-
-    private static void collect(View view, List<NumberPicker> columns) {
-        if (view instanceof NumberPicker) {
-            columns.add((NumberPicker) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), columns);
-        }
-    }
 
     /** Name, ID, region, unit, role and photos are filled in and submitted; the audit screen follows. */
     @Test

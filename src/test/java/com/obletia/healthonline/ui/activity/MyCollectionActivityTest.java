@@ -19,7 +19,6 @@ import java.util.List;
 import apiserver.ApiServer;
 import apiserver.State;
 
-import static com.obletia.healthonline.ui.activity.ScreenHelpers.clickText;
 import static com.obletia.healthonline.ui.activity.ScreenHelpers.texts;
 import static org.junit.Assert.assertEquals;
 
@@ -42,11 +41,11 @@ public class MyCollectionActivityTest extends AppTestCase {
         assertEquals("school", web.getStringExtra("tag"));
 
         // as written: the dialog's confirm button puts the row back, its cancel button removes it
-        ScreenHelpers.swipe(list, 0);
+        swipe(list, 0);
         clickText("确定");
         assertEquals(2, texts(list, TITLE).size());
         assertEquals(Arrays.asList("a1", "a9"), ApiServer.state.users.get(0).collects);
-        ScreenHelpers.swipe(list, 0);
+        swipe(list, 0);
         clickText("取消");
         assertEquals("已取消", lastToast());
         assertEquals(Collections.singletonList("夏季食品安全提示"), texts(list, TITLE));

@@ -22,7 +22,6 @@ import java.util.Collections;
 import apiserver.ApiServer;
 import apiserver.State;
 
-import static com.obletia.healthonline.ui.activity.ScreenHelpers.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +50,7 @@ public class MyInfoActivityTest extends AppTestCase {
         click(activity.findViewById(R.id.tv_info_name));
         Intent toName = started(activity);
         NameActivity name = start(NameActivity.class, toName);
-        assertEquals("张伟", ScreenHelpers.text(name, R.id.et_name));
+        assertEquals("张伟", text(name, R.id.et_name));
         ((EditText) name.findViewById(R.id.et_name)).setText("  张大伟 ");
         click(name.findViewById(R.id.tv_nav_right));
         assertTrue(name.isFinishing());
@@ -102,16 +101,16 @@ public class MyInfoActivityTest extends AppTestCase {
         Intent intent = new Intent().putExtra("name", "张伟").putExtra("tel", "13800000001");
         NameActivity name = start(NameActivity.class, new Intent(intent).setClass(RuntimeEnvironment.getApplication(), NameActivity.class));
         click(name.findViewById(R.id.iv_name_delete));
-        assertEquals("", ScreenHelpers.text(name, R.id.et_name));
+        assertEquals("", text(name, R.id.et_name));
         ((EditText) name.findViewById(R.id.et_name)).setText("   ");
         click(name.findViewById(R.id.tv_nav_right));
         assertEquals("请输入姓名", lastToast());
         assertFalse(name.isFinishing());
 
         PhoneActivity phone = start(PhoneActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), PhoneActivity.class));
-        assertEquals("13800000001", ScreenHelpers.text(phone, R.id.et_name));
+        assertEquals("13800000001", text(phone, R.id.et_name));
         click(phone.findViewById(R.id.iv_name_delete));
-        assertEquals("", ScreenHelpers.text(phone, R.id.et_name));
+        assertEquals("", text(phone, R.id.et_name));
         click(phone.findViewById(R.id.tv_nav_right));
         assertTrue(phone.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(phone).getResultCode());

@@ -16,7 +16,6 @@ import java.nio.file.Files;
 
 import apiserver.ApiServer;
 
-import static com.obletia.healthonline.ui.activity.ScreenHelpers.clickText;
 import static com.obletia.healthonline.ui.activity.ScreenHelpers.right;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -21,10 +21,8 @@ import java.util.Collections;
 import apiserver.ApiServer;
 import apiserver.State;
 
-import static com.obletia.healthonline.ui.activity.ScreenHelpers.pick;
 import static com.obletia.healthonline.ui.activity.ScreenHelpers.right;
 import static com.obletia.healthonline.ui.activity.ScreenHelpers.row;
-import static com.obletia.healthonline.ui.activity.ScreenHelpers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
