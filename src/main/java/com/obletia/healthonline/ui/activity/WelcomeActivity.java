@@ -141,6 +141,7 @@ public class WelcomeActivity extends PrimaryBaseActivity {
                     protected void onSuccess(Object data) {
                         LoginBean bean = (LoginBean) data;
                         handleLogin(context, bean);
+                        finish();
                     }
                 });
     }
@@ -175,7 +176,7 @@ public class WelcomeActivity extends PrimaryBaseActivity {
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
         }
-        IntentUtils.startActivity(this, LoginActivity.class);
+        IntentUtils.startActivityAndFinish(this, LoginActivity.class);
     }
 
     @Override

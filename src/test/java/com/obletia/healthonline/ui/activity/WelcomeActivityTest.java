@@ -35,13 +35,16 @@ public class WelcomeActivityTest extends AppTestCase {
             assertEquals(left + "s", activity.mTvSkip.getText().toString());
         }
         assertNull(started(activity));
+        assertFalse(activity.isFinishing());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         idle();
         assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertTrue("a launch screen that sent the user on is done", activity.isFinishing());
 
         WelcomeActivity skipped = start(WelcomeActivity.class);
         click(skipped.mTvSkip);
         assertEquals(LoginActivity.class.getName(), started(skipped).getComponent().getClassName());
+        assertTrue(skipped.isFinishing());
         clock.advanceTimeBy(3, TimeUnit.SECONDS);
         idle();
         assertNull("the countdown stops after skip", started(skipped));
@@ -52,6 +55,7 @@ public class WelcomeActivityTest extends AppTestCase {
         WelcomeActivity activity = start(WelcomeActivity.class);
         assertNull(started(activity));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
         return started(activity);
     }
 
