@@ -58,8 +58,7 @@ public class StudyPlanJobsTest extends AppTestCase {
 
         swipe(activity.findViewById(R.id.recycle_list), 0);
         assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除?"));
-        // as written, the first button ("取消") of the confirm dialog cancels the plan
-        clickText("取消");
+        clickText("确定");
         assertEquals("该计划已取消", lastToast());
         assertTrue(ApiServer.state.user("1").plans.isEmpty());
         assertEquals(0, count(activity));
@@ -70,13 +69,13 @@ public class StudyPlanJobsTest extends AppTestCase {
     public void swipeConfirmPutsRowBackAndFailedCancelRedrawsIt() throws Exception {
         MyStudyPlanActivity activity = start(MyStudyPlanActivity.class);
         swipe(activity.findViewById(R.id.recycle_list), 0);
-        clickText("确定");
+        clickText("取消");
         assertEquals(1, count(activity));
         assertEquals(1, ApiServer.state.user("1").plans.size());
 
         ApiServer.state.user("1").plans.clear();
         swipe(activity.findViewById(R.id.recycle_list), 0);
-        clickText("取消");
+        clickText("确定");
         assertEquals("未添加该计划", lastToast());
         assertEquals(1, count(activity));
         assertEquals("高血压自我管理", text(row(activity, 0), R.id.tv_item_plan_title));

@@ -204,13 +204,16 @@ public class WebPagesTest extends AppTestCase {
         bridge.goBack("skipExamination");
         idle();
         assertNotNull(withText(dialog(), "进入考试"));
-        // DialogUtils hands its first button to onCancel, where this page opens the list (as written)
         click(withText(dialog(), "取消"));
+        assertNull(started(page));
+        bridge.goBack("skipExamination");
+        idle();
+        click(withText(dialog(), "进入"));
         assertEquals(ExamActivity.class.getName(), started(page).getComponent().getClassName());
         bridge.goBack("skipActivity");
         idle();
         assertNotNull(withText(dialog(), "进入答题活动"));
-        click(withText(dialog(), "取消"));
+        click(withText(dialog(), "进入"));
         assertEquals(AnswerActivity.class.getName(), started(page).getComponent().getClassName());
     }
 
@@ -225,8 +228,12 @@ public class WebPagesTest extends AppTestCase {
         page.onBackPressed();
         idle();
         assertNotNull(withText(dialog(), "要终止此次考试吗?"));
-        // DialogUtils hands its first button to onCancel, where this page ends the paper (as written)
         click(withText(dialog(), "取消"));
+        assertFalse(page.isFinishing());
+        assertNull(ApiServer.state.user("1").answers.get("p1").endTime);
+        page.onBackPressed();
+        idle();
+        click(withText(dialog(), "确定"));
         assertEquals("本次考试已结束", lastToast());
         assertTrue(page.isFinishing());
         assertEquals(Arrays.asList(3), events.got);
@@ -264,11 +271,10 @@ public class WebPagesTest extends AppTestCase {
         idle();
         View failed = dialog();
         assertNotNull(withText(failed, "提交失败!"));
-        // the first button (onCancel) asks the server again (as written): a new failure dialog
-        click(withText(failed, "返回"));
+        click(withText(failed, "重新提交"));
         assertFalse(broken.isFinishing());
         assertTrue(dialog() != failed);
-        click(withText(dialog(), "重新提交"));
+        click(withText(dialog(), "返回"));
         assertTrue(broken.isFinishing());
         assertEquals(Arrays.asList(4, 4, 4), events.got);
     }

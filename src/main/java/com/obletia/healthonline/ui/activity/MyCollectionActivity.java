@@ -130,16 +130,14 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onSwiped(int direction, final int position) {
                 final MyCollectionBean item = dataList.get(position);
-                // In this dialog onCancel performs the removal, while onConfirm only puts the
-                // swiped row back.
                 DialogUtils.getInstance().showDefaultConfirm(activity, "取消收藏?", false, 0, new DialogUtils.ConfirmCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onConfirm() {
                         cancelCollect(position, item.getArticleId(), item.getClassify());
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                         // Removing and reinserting the same item redraws the row so that it slides
                         // back into view.
                         dataList.remove(position);

@@ -126,9 +126,6 @@ public class MyStudyPlanActivity extends BaseActivity {
             })
             .attachTo(recycleList)
             .updateData(planList);
-        // Swiping asks for confirmation; onConfirm reinserts the same item at its position to undo
-        // the swipe visually, while onCancel is what calls cancelPlan, so the dialog's button
-        // meaning is inverted relative to the callback names.
         new SwipeDeleteHelper(recycleList, new SwipeDeleteHelper.OnSwipeListener() {
                 @Override
                 public void onSwiped(int direction, final int position) {
@@ -136,7 +133,7 @@ public class MyStudyPlanActivity extends BaseActivity {
                     DialogUtils.getInstance()
                         .showDefaultConfirm(activity, "确认删除?", false, 0, new DialogUtils.ConfirmCallback() {
                             @Override
-                            public void onConfirm() {
+                            public void onCancel() {
                                 planList.remove(position);
                                 loadingDialog.notifyItemRemoved(position);
                                 planList.add(position, plan);
@@ -144,7 +141,7 @@ public class MyStudyPlanActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 cancelPlan(plan, position);
                             }
                         });

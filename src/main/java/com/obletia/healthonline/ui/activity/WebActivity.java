@@ -478,7 +478,7 @@ public class WebActivity extends BaseActivity {
                             0,
                             new DialogUtils.ConfirmCallback() {
                                 @Override
-                                public void onCancel() {
+                                public void onConfirm() {
                                     switch (type) {
                                         case 1: {
                                             IntentUtils.startActivity(activity, ExamActivity.class);
@@ -492,7 +492,7 @@ public class WebActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onConfirm() {
+                                public void onCancel() {
                                 }
                             }
                     );

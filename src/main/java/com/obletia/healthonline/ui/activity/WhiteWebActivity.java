@@ -76,12 +76,12 @@ public class WhiteWebActivity extends BaseActivity {
                                 0 ,
                                 new DialogUtils.ConfirmCallback() {
                                     @Override
-                                    public void onCancel() {
+                                    public void onConfirm() {
                                         submitPaper();
                                     }
 
                                     @Override
-                                    public void onConfirm() {
+                                    public void onCancel() {
                                         finishWithResult();
                                     }
                                 }
@@ -160,12 +160,12 @@ public class WhiteWebActivity extends BaseActivity {
                 WhiteWebActivity.this , "要终止此次" + mTypeName + "吗?" ,
                 0 , new DialogUtils.ConfirmCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onConfirm() {
                         terminateExam();
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                     }
                 }
         );
@@ -186,12 +186,12 @@ public class WhiteWebActivity extends BaseActivity {
                                 activity , "提交失败!" , "返回" , "重新提交" , 0 ,
                                 new DialogUtils.ConfirmCallback() {
                                     @Override
-                                    public void onCancel() {
+                                    public void onConfirm() {
                                         terminateExam();
                                     }
 
                                     @Override
-                                    public void onConfirm() {
+                                    public void onCancel() {
                                         finishWithResult();
                                     }
                                 }

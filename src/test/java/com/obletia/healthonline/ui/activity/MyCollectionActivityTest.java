@@ -40,13 +40,12 @@ public class MyCollectionActivityTest extends AppTestCase {
         assertEquals("a1", web.getStringExtra("id"));
         assertEquals("school", web.getStringExtra("tag"));
 
-        // as written: the dialog's confirm button puts the row back, its cancel button removes it
         swipe(list, 0);
-        clickText("确定");
+        clickText("取消");
         assertEquals(2, texts(list, TITLE).size());
         assertEquals(Arrays.asList("a1", "a9"), ApiServer.state.users.get(0).collects);
         swipe(list, 0);
-        clickText("取消");
+        clickText("确定");
         assertEquals("已取消", lastToast());
         assertEquals(Collections.singletonList("夏季食品安全提示"), texts(list, TITLE));
         assertEquals(Collections.singletonList("a9"), ApiServer.state.users.get(0).collects);
