@@ -51,6 +51,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,8 +104,7 @@ public class FillPersonalInfoActivity extends BaseActivity {
     private List<String> imagePaths = new ArrayList<>();
     private ImageListAdapter imageAdapter;
     /**
-     * Sent as-is with the form; it starts empty and nothing in this class fills it from the picked
-     * images.
+     * Built from the picked images' compressed files when the form is submitted.
      */
     private MultipartBody.Part[] imageParts = new MultipartBody.Part[]{};
     /**
@@ -375,6 +375,15 @@ public class FillPersonalInfoActivity extends BaseActivity {
                             params.put("cityId", RequestBody.create(MediaType.parse("text/plain"), cityId));
                             params.put("unitId", RequestBody.create(MediaType.parse("text/plain"), unitId));
                             params.put("roleId", RequestBody.create(MediaType.parse("text/plain"), roleId));
+                            if (selectedMedia != null && selectedMedia.size() > 0) {
+                                List<MultipartBody.Part> list = new ArrayList<>();
+                                for (LocalMedia localMedia : selectedMedia) {
+                                    File file = new File(localMedia.getCompressPath());
+                                    RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+                                    list.add(MultipartBody.Part.createFormData(file.getName(), file.getName(), body));
+                                }
+                                imageParts = list.toArray(imageParts);
+                            }
                             emitter.onNext(params);
                         }
                     })

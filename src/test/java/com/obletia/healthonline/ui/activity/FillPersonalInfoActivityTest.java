@@ -1,6 +1,5 @@
 package com.obletia.healthonline.ui.activity;
 
-import android.Manifest;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
@@ -24,7 +23,7 @@ public class FillPersonalInfoActivityTest extends AppTestCase {
 
     /** Name, ID, region, unit, role and photos are filled in and submitted; the audit screen follows. */
     @Test
-    public void fillAndSubmitOpensAudit() {
+    public void fillAndSubmitOpensAudit() throws Exception {
         signIn("4", "token-new");
         FillPersonalInfoActivity activity = start(FillPersonalInfoActivity.class);
         activity.etFillName.setText("赵敏");
@@ -38,16 +37,12 @@ public class FillPersonalInfoActivityTest extends AppTestCase {
         pick(1);
         assertEquals("护士", activity.tvFillRole.getText().toString());
 
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ArrayList<LocalMedia> photos = new ArrayList<>(Arrays.asList(ScreenHelpers.photo((byte) 1), ScreenHelpers.photo((byte) 2)));
         click(activity.findViewById(R.id.iv_fill_credentials));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(200, picker.requestCode);
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath("/sdcard/card.jpg");
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
-        assertEquals(1, activity.rv_img.getAdapter().getItemCount());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(photos));
+        assertEquals(2, activity.rv_img.getAdapter().getItemCount());
 
         click(activity.btnFillSave);
         assertEquals("资料上传成功!", lastToast());
@@ -57,6 +52,9 @@ public class FillPersonalInfoActivityTest extends AppTestCase {
         assertEquals("440104", user.cityId);
         assertEquals("2022", user.unitId);
         assertEquals("2", user.roleId);
+        assertEquals(2, user.credentials.size());
+        assertArrayEquals(new byte[]{1}, ApiServer.state.files.get(user.credentials.get(0)));
+        assertArrayEquals(new byte[]{2}, ApiServer.state.files.get(user.credentials.get(1)));
     }
 
     /** Empty fields are named in form order; a unit needs a region, a new region clears it; back opens login. */
@@ -95,6 +93,12 @@ public class FillPersonalInfoActivityTest extends AppTestCase {
 
         click(activity.findViewById(R.id.iv_fill_credentials));
         assertNull("no picker without the storage and camera permissions", shadowOf(activity).getNextStartedActivityForResult());
+
+        click(activity.tvFillRole);
+        pick(0);
+        click(activity.btnFillSave);
+        assertEquals("资料上传成功!", lastToast());
+        assertTrue("no photos picked, none stored", ApiServer.state.byPhone("13800000004").credentials.isEmpty());
 
         click(activity.findViewById(R.id.iv_nav_back));
         assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());
