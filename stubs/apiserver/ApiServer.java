@@ -407,6 +407,8 @@ public class ApiServer {
         Address a = new Address();
         a.id = "";
         a.userId = u.id;
+        a.receiverName = a.receiverPhone = a.receiverProvice = a.receiverBigCity = a.receiverCity = a.receiverTown
+                = a.receiverDetailAddress = "";
         return a;
     }
 

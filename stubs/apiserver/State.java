@@ -95,7 +95,7 @@ public class State {
         public int cost, orderStatus;
     }
 
-    /** Province, city or county; counties and some cities have no areas. */
+    /** City, district or town of the one province; towns have no areas. */
     public static class Region {
         public String id, name;
         public List<Region> areas;
@@ -172,7 +172,7 @@ public class State {
         throw new IllegalStateException("no task " + type);
     }
 
-    /** The regions from the province down to the one with this id, or null. */
+    /** The regions from the city down to the one with this id, or null. */
     public List<Region> regionPath(List<Region> list, String id) {
         if (list != null) for (Region r : list) {
             if (r.id.equals(id)) return new ArrayList<>(Collections.singletonList(r));

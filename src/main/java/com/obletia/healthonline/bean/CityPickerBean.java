@@ -5,7 +5,7 @@ import com.contrarywind.interfaces.IPickerViewData;
 import java.util.List;
 
 /**
- * 三级地区（省、市、区县）或两级单位数据
+ * 三级地区（市、区县、乡镇）或两级单位数据
  */
 public class CityPickerBean {
 

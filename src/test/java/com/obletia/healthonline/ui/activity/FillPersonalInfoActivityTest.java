@@ -29,8 +29,8 @@ public class FillPersonalInfoActivityTest extends AppTestCase {
         activity.etFillName.setText("赵敏");
         activity.etFillId.setText("440305199202020044");
         click(activity.tvFillCity);
-        pick(0, 0, 1);
-        assertEquals("广东省广州市越秀区", activity.tvFillCity.getText().toString());
+        pick(0, 1, 0);
+        assertEquals("广州市越秀区北京街道", activity.tvFillCity.getText().toString());
         click(activity.tvFillCompany);
         pick(1, 1);
         click(activity.tvFillRole);
@@ -49,7 +49,7 @@ public class FillPersonalInfoActivityTest extends AppTestCase {
         assertEquals(AuditResultActivity.class.getName(), started(activity).getComponent().getClassName());
         State.User user = ApiServer.state.byPhone("13800000004");
         assertEquals("2", user.registerType);
-        assertEquals("440104", user.cityId);
+        assertEquals("440104001", user.cityId);
         assertEquals("2022", user.unitId);
         assertEquals("2", user.roleId);
         assertEquals(2, user.credentials.size());
@@ -81,14 +81,14 @@ public class FillPersonalInfoActivityTest extends AppTestCase {
         assertEquals("请选择角色", lastToast());
 
         click(activity.tvFillCity);
-        pick(0, 2);
-        assertEquals("广东省东莞市", activity.tvFillCity.getText().toString());
+        pick(1, 0, 1);
+        assertEquals("深圳市南山区蛇口街道", activity.tvFillCity.getText().toString());
         assertEquals("", activity.tvFillCompany.getText().toString());
         click(activity.btnFillSave);
         assertEquals("请选择所在单位", lastToast());
         click(activity.tvFillCompany);
-        pick(0, 1);
-        assertEquals("广东省卫生健康委员会基层卫生健康处", activity.tvFillCompany.getText().toString());
+        pick(1, 0);
+        assertEquals("深圳市卫生健康委员会办公室", activity.tvFillCompany.getText().toString());
         assertEquals("0", ApiServer.state.byPhone("13800000004").registerType);
 
         click(activity.findViewById(R.id.iv_fill_credentials));

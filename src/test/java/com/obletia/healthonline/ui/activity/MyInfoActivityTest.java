@@ -38,14 +38,14 @@ public class MyInfoActivityTest extends AppTestCase {
     public void editsTheProfileAndCommitsIt() throws Exception {
         signIn("1", "token-approved");
         // the stored profile, as MainActivity keeps it for seeded user 1
-        String[] stored = {"name", "张伟", "tel", "13800000001", "city", "广东省广州市天河区", "cityId", "440106", "roleName", "医生"};
+        String[] stored = {"name", "张伟", "tel", "13800000001", "city", "广州市天河区", "cityId", "440106", "roleName", "医生"};
         for (int i = 0; i < stored.length; i += 2) {
             SpUtils.putString(RuntimeEnvironment.getApplication(), "user_" + stored[i], stored[i + 1]);
         }
         ScreenHelpers.Events events = new ScreenHelpers.Events();
         MyInfoActivity activity = start(MyInfoActivity.class);
         assertEquals("张伟", right(activity, R.id.tv_info_name));
-        assertEquals("广东省广州市天河区", right(activity, R.id.tv_info_area));
+        assertEquals("广州市天河区", right(activity, R.id.tv_info_area));
 
         click(activity.findViewById(R.id.tv_info_name));
         Intent toName = started(activity);
@@ -71,11 +71,11 @@ public class MyInfoActivityTest extends AppTestCase {
         assertEquals("1990-05-06", right(activity, R.id.tv_info_birth));
         // a new region clears the unit, whose picker then lists that region's units
         click(activity.findViewById(R.id.tv_info_area));
-        pick(0, 1, 0);
-        assertEquals("广东省深圳市南山区", right(activity, R.id.tv_info_area));
+        pick(1, 0, 0);
+        assertEquals("深圳市南山区粤海街道", right(activity, R.id.tv_info_area));
         assertEquals("", right(activity, R.id.tv_info_company));
         click(activity.findViewById(R.id.tv_info_company));
-        pick(1, 0);
+        pick(0, 0);
         assertEquals("深圳市南山区人民医院全科医学科", right(activity, R.id.tv_info_company));
         click(activity.findViewById(R.id.tv_info_role));
         pick(2);
@@ -87,7 +87,7 @@ public class MyInfoActivityTest extends AppTestCase {
 
         click(activity.findViewById(R.id.btn_info_commit));
         State.User user = ApiServer.state.users.get(0);
-        assertEquals(Arrays.asList("张大伟", "女", "1990-05-06", "440305", "2041", "3"),
+        assertEquals(Arrays.asList("张大伟", "女", "1990-05-06", "440305001", "2041", "3"),
                 Arrays.asList(user.name, user.sex, user.birthday, user.cityId, user.unitId, user.roleId));
         assertEquals(7, ApiServer.state.files.get(user.headPhoto)[0]);
         assertEquals("张大伟", SpUtils.getString2(activity, "user_name"));

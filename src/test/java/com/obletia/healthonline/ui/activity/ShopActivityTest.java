@@ -119,7 +119,7 @@ public class ShopActivityTest extends AppTestCase {
         pick(0, 1, 0);
         click(edit.findViewById(R.id.ll_edit_address));
         pick(1, 0, 1);
-        assertEquals("广东省\n北京市\n北京市\n海淀区", text(edit, R.id.tv_edit_address));
+        assertEquals("广东省\n深圳市\n南山区\n蛇口街道", text(edit, R.id.tv_edit_address));
 
         // receiver, phone, detail are checked in that order
         receiver.setText(" ");
@@ -135,15 +135,15 @@ public class ShopActivityTest extends AppTestCase {
         click(save);
         assertEquals("请输入详细地址", lastToast());
         assertFalse(edit.isFinishing());
-        detail.setText(" 中关村大街1号 ");
+        detail.setText(" 工业八路1号 ");
         click(save);
         assertTrue(edit.isFinishing());
         State.Address address = ApiServer.state.users.get(0).address;
-        assertEquals(Arrays.asList("李雷", "北京市", "海淀区", "中关村大街1号"),
+        assertEquals(Arrays.asList("李雷", "深圳市", "蛇口街道", "工业八路1号"),
                 Arrays.asList(address.receiverName, address.receiverBigCity, address.receiverTown, address.receiverDetailAddress));
         assertEquals(Collections.singletonList(8), events.got);
         assertEquals("李雷  13900000009", text(exchange, R.id.tv_exchange_receiver));
-        assertEquals("广东省北京市北京市海淀区中关村大街1号", text(exchange, R.id.tv_exchange_address));
+        assertEquals("广东省深圳市南山区蛇口街道工业八路1号", text(exchange, R.id.tv_exchange_address));
     }
 
     @Test
@@ -156,5 +156,7 @@ public class ShopActivityTest extends AppTestCase {
         assertEquals("请先填写收货地址", lastToast());
         assertFalse(exchange.isFinishing());
         assertEquals(260, ApiServer.state.users.get(0).points);
+        click(exchange.findViewById(R.id.ll_exchange_address));
+        assertEquals("\n\n\n", text(start(EditAddressActivity.class, started(exchange)), R.id.tv_edit_address));
     }
 }
