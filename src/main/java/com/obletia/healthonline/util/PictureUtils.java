@@ -11,7 +11,13 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * 图片选择器的工具类
@@ -46,5 +52,20 @@ public class PictureUtils {
                         .forResult(requestCode);
             }
         });
+    }
+
+    /**
+     * 选择的图片转为上传的文件部分：只上传压缩后的文件（与缩略图一致），表单字段名和文件名都是该文件的文件名
+     *
+     * @param medias 选择的图片
+     */
+    public static List<MultipartBody.Part> uploadParts(List<LocalMedia> medias) {
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (LocalMedia media : medias) {
+            File file = new File(media.getCompressPath());
+            RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+            parts.add(MultipartBody.Part.createFormData(file.getName(), file.getName(), body));
+        }
+        return parts;
     }
 }

@@ -42,7 +42,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -141,15 +140,7 @@ public class FeedbackActivity extends BaseActivity {
                 params.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
                 // Only compressed paths are uploaded, matching what the thumbnails show.
                 if(selectedMedia != null && selectedMedia.size() > 0){
-                    List<MultipartBody.Part> list = new ArrayList<>();
-                    for (LocalMedia localMedia : selectedMedia) {
-                        File file = new File(localMedia.getCompressPath());
-                        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-                        // Each file's form field name and file name are both its own file name.
-                        MultipartBody.Part part = MultipartBody.Part.createFormData(file.getName(), file.getName(), body);
-                        list.add(part);
-                    }
-                    uploadParts = list.toArray(uploadParts);
+                    uploadParts = PictureUtils.uploadParts(selectedMedia).toArray(uploadParts);
                 }
                 emitter.onNext(params);
             }

@@ -51,7 +51,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -376,13 +375,7 @@ public class FillPersonalInfoActivity extends BaseActivity {
                             params.put("unitId", RequestBody.create(MediaType.parse("text/plain"), unitId));
                             params.put("roleId", RequestBody.create(MediaType.parse("text/plain"), roleId));
                             if (selectedMedia != null && selectedMedia.size() > 0) {
-                                List<MultipartBody.Part> list = new ArrayList<>();
-                                for (LocalMedia localMedia : selectedMedia) {
-                                    File file = new File(localMedia.getCompressPath());
-                                    RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-                                    list.add(MultipartBody.Part.createFormData(file.getName(), file.getName(), body));
-                                }
-                                imageParts = list.toArray(imageParts);
+                                imageParts = PictureUtils.uploadParts(selectedMedia).toArray(imageParts);
                             }
                             emitter.onNext(params);
                         }
