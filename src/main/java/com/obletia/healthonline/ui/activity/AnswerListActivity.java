@@ -205,8 +205,8 @@ public class AnswerListActivity extends BaseActivity {
 					});
 			
 		} else {
-			// Without a network the refresh spinner is not stopped here.
 			ToastUtils.showShortResToast(this, R.string.str_no_network_hint);
+			refreshUi();
 		}
 	}
 	

@@ -55,6 +55,7 @@ public class MyCollectionActivity extends BaseActivity {
      */
     private void cancelCollect(final int position, String articleId, String type) {
         if (NetworkUtils.isNetworkAvailable(this)) {
+            final MyCollectionBean item = dataList.get(position);
             MyApplication.getApiService()
                     .updateCollect(SpUtils.getString2(activity, "user_id"), articleId, 2)
                     .compose(RxSchedulers.applySchedulers())
@@ -63,15 +64,20 @@ public class MyCollectionActivity extends BaseActivity {
 
                         @Override
                         protected void onSuccess(Object data) {
-                            // position is the index captured at swipe time; if the list changes
-                            // before the reply arrives, a different item is removed.
-                            dataList.remove(position);
-                            loadingDialog.notifyItemRemoved(position);
+                            // The swiped item is looked up again, since the list may have changed
+                            // before the reply arrives; a reload may already have dropped it.
+                            int index = dataList.indexOf(item);
+                            if (index >= 0) {
+                                dataList.remove(index);
+                                loadingDialog.notifyItemRemoved(index);
+                            }
                             ToastUtils.showCenterToast(activity, "已取消");
                         }
 
                         @Override
                         protected void onFailure(String msg) {
+                            // Redraws the swiped row, which is still collected.
+                            loadingDialog.notifyDataSetChanged();
                         }
                     });
         } else {
@@ -195,7 +201,7 @@ public class MyCollectionActivity extends BaseActivity {
      */
     @SuppressWarnings("unchecked")
     public void loadCollections() {
-        // Without a network only a toast is shown, and the refresh indicator is not finished here.
+        // Without a network a toast is shown and the refresh indicator is finished.
         if (NetworkUtils.isNetworkAvailable(activity)) {
             MyApplication.getApiService()
                     .getMyCollections(SpUtils.getString2(this, "user_id"), titleStyle)
@@ -228,6 +234,7 @@ public class MyCollectionActivity extends BaseActivity {
                     });
         } else {
             ToastUtils.showShortResToast(activity, R.string.str_no_network_hint);
+            updateEmptyState();
         }
     }
 

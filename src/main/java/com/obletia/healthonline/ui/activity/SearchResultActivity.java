@@ -85,9 +85,9 @@ public class SearchResultActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         Bundle bundle = getIntent().getExtras();
-        // switch on a String throws NullPointerException if this is null, which happens when the
-        // intent carries no "search" extra.
-        searchType = bundle == null ? "" : bundle.getString("search");
+        // switch on a String throws NullPointerException on null, so a missing "search" extra
+        // reads as "".
+        searchType = bundle == null ? "" : bundle.getString("search", "");
         keywords = bundle == null ? "" : bundle.getString("keywords", "");
         // Only the second-level school search sends "type" and "id"; elsewhere id stays null and
         // type 0, and those are what the keyword bar passes back to the search page.
@@ -283,7 +283,7 @@ public class SearchResultActivity extends BaseActivity {
      * 描述：加载数据
      */
     public void loadData() {
-        // With no network nothing is requested and the refresh spinner is not stopped here.
+        // With no network nothing is requested; the spinners stop and the list stays as it was.
         if (NetworkUtils.isNetworkAvailable(activity)) {
             switch (searchType) {
                 case "search_school":
@@ -383,6 +383,7 @@ public class SearchResultActivity extends BaseActivity {
             }
         } else {
             ToastUtils.showShortResToast(activity, R.string.str_no_network_hint);
+            showResult(false, schoolList.size() + articleList.size() + examList.size() == 0);
         }
     }
 

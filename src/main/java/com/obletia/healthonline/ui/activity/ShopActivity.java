@@ -104,6 +104,7 @@ public class ShopActivity extends BaseActivity {
             });
         } else {
             ToastUtils.showShortResToast(this, R.string.str_no_network_hint);
+            updateEmptyView();
         }
     }
 

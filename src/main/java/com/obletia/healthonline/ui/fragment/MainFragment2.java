@@ -159,8 +159,7 @@ public class MainFragment2 extends BaseFragment {
     }
 
     private void loadSchools() {
-        // With no network only a toast is shown; the refresh spinner started earlier is not
-        // finished on this path.
+        // With no network a toast is shown and the refresh spinner started earlier is finished.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             MyApplication.getApiService().getSchoolList(page)
                     .compose(RxSchedulers.applySchedulers())
@@ -192,6 +191,7 @@ public class MainFragment2 extends BaseFragment {
                     });
         } else {
             ToastUtils.showShortResToast(getActivity(), R.string.str_no_network_hint);
+            refreshEmptyState();
         }
     }
 

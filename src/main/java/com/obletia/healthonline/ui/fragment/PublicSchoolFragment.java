@@ -59,8 +59,7 @@ public class PublicSchoolFragment extends BaseFragment {
     }
 
     /**
-     * With no connection only a toast is shown; the refresh animation is not ended here, since
-     * updateEmptyState is not called.
+     * With no connection a toast is shown and updateEmptyState ends the refresh animation.
      */
     private void loadArticles() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -94,6 +93,7 @@ public class PublicSchoolFragment extends BaseFragment {
                     });
         } else {
             ToastUtils.showShortResToast(getActivity(), R.string.str_no_network_hint);
+            updateEmptyState();
         }
 
     }
