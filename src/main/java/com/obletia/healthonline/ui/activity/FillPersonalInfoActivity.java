@@ -401,7 +401,7 @@ public class FillPersonalInfoActivity extends BaseActivity {
                                             //跳转到等待审核
                                             Bundle bundle = new Bundle();
                                             bundle.putString("type", "2");
-                                            IntentUtils.startActivity(activity, AuditResultActivity.class);
+                                            IntentUtils.startActivity(activity, AuditResultActivity.class, bundle);
                                         }
 
                                         @Override

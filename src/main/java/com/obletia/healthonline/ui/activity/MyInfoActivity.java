@@ -100,7 +100,7 @@ public class MyInfoActivity extends BaseActivity {
                 break;
             case R.id.tv_info_tel:
                 bundle.putString("tel", info.get("tel"));
-                IntentUtils.startActivity(activity, PhoneActivity.class, bundle);
+                IntentUtils.startActivityForResult(activity, PhoneActivity.class, bundle, 300);
                 break;
             case R.id.tv_info_gender:
                 List<String> sexes = Arrays.asList("男", "女");
@@ -148,6 +148,8 @@ public class MyInfoActivity extends BaseActivity {
         }
         if (requestCode == 100) {
             set(tvName, "name", data.getStringExtra("name"));
+        } else if (requestCode == 300) {
+            set(tvTel, "tel", data.getStringExtra("tel"));
         } else if (requestCode == 200) {
             avatarPath = PictureSelector.obtainMultipleResult(data).get(0).getCompressPath();
             ImageLoader.loadAvatar(activity, avatarPath, ivAvatar);
@@ -239,6 +241,9 @@ public class MyInfoActivity extends BaseActivity {
     private void commit() {
         Map<String, RequestBody> params = new HashMap<>();
         params.put("id", text(SpUtils.getString2(activity, "user_id")));
+        if (!TextUtils.isEmpty(info.get("tel"))) {
+            params.put("telephone", text(info.get("tel")));
+        }
         for (String key : new String[]{"name", "sex", "birthday", "cityId", "unitId", "roleId"}) {
             params.put(key, text(info.get(key)));
         }

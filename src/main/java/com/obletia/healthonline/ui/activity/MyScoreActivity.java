@@ -133,7 +133,7 @@ public class MyScoreActivity extends BaseActivity {
                             double b = item.getLimitPoint();
                             // Example: 3 of 7 points gives 0.428..., rounded to 0.43, times 100 is
                             // 43.00000000000001, and HALF_UP to scale 0 yields 43.
-                            double ab = a / b;
+                            double ab = b > 0 ? a / b : 0;
                             ab = NumberUtils.roundTwoDecimals(ab);
                             double result = ab * 100.0;
 

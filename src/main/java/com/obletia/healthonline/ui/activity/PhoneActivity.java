@@ -1,6 +1,8 @@
 package com.obletia.healthonline.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,6 +12,7 @@ import butterknife.OnClick;
 import com.obletia.healthonline.R;
 import com.obletia.healthonline.base.BaseActivity;
 import com.obletia.healthonline.util.ResUtils;
+import com.obletia.healthonline.util.ToastUtils;
 
 public class PhoneActivity extends BaseActivity {
     @BindView(R.id.et_name)
@@ -38,6 +41,13 @@ public class PhoneActivity extends BaseActivity {
                 et.setText("");
                 break;
             case R.id.tv_nav_right:
+                // Like the name page: an empty number is refused, the trimmed one goes back under "tel".
+                String phone = et.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtils.showShortResToast(this, R.string.str_hint_phone);
+                    return;
+                }
+                setResult(RESULT_OK, new Intent().putExtra("tel", phone));
                 finish();
                 break;
             default:

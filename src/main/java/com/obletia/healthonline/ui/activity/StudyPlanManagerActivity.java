@@ -213,10 +213,10 @@ public class StudyPlanManagerActivity extends BaseActivity {
                     if (titleStyle == 0) {
                         planList.clear();
                     }
-                    titleStyle++;
                     // An unexpected payload type is caught below, but updateListState still runs
                     // so the refresh and load indicators stop.
                     planList.addAll((List<PlanBean>) t);
+                    titleStyle++;
                     loadingDialog.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -43,6 +43,7 @@ public class WelcomeActivity extends PrimaryBaseActivity {
 
     private Context context;
     CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class WelcomeActivity extends PrimaryBaseActivity {
     protected void initData() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (SpUtils.getBoolean2(this, "is_login")) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         autoLogin();
@@ -184,6 +185,7 @@ public class WelcomeActivity extends PrimaryBaseActivity {
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }

@@ -2,6 +2,7 @@ package com.obletia.healthonline.ui.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -106,6 +107,9 @@ public class MainActivityTest extends AppTestCase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         click(controller.get().findViewById(R.id.main_check4));
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        assertEquals(4, saved.getInt("position"));
         controller.recreate();
         idle();
         MainActivity activity = controller.get();

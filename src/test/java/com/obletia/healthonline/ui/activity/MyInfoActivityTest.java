@@ -60,6 +60,11 @@ public class MyInfoActivityTest extends AppTestCase {
         click(activity.findViewById(R.id.tv_info_tel));
         Intent toPhone = started(activity);
         assertEquals(PhoneActivity.class.getName() + "13800000001", toPhone.getComponent().getClassName() + toPhone.getStringExtra("tel"));
+        PhoneActivity phone = start(PhoneActivity.class, toPhone);
+        ((EditText) phone.findViewById(R.id.et_name)).setText(" 13900000009 ");
+        click(phone.findViewById(R.id.tv_nav_right));
+        shadowOf(activity).receiveResult(toPhone, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        assertEquals("13900000009", right(activity, R.id.tv_info_tel));
 
         click(activity.findViewById(R.id.tv_info_gender));
         pick(1);
@@ -87,8 +92,8 @@ public class MyInfoActivityTest extends AppTestCase {
 
         click(activity.findViewById(R.id.btn_info_commit));
         State.User user = ApiServer.state.users.get(0);
-        assertEquals(Arrays.asList("张大伟", "女", "1990-05-06", "440305001", "2041", "3"),
-                Arrays.asList(user.name, user.sex, user.birthday, user.cityId, user.unitId, user.roleId));
+        assertEquals(Arrays.asList("张大伟", "女", "1990-05-06", "440305001", "2041", "3", "13900000009"),
+                Arrays.asList(user.name, user.sex, user.birthday, user.cityId, user.unitId, user.roleId, user.telephone));
         assertEquals(7, ApiServer.state.files.get(user.headPhoto)[0]);
         assertEquals("张大伟", SpUtils.getString2(activity, "user_name"));
         assertTrue(SpUtils.getString2(activity, "user_head").endsWith(user.headPhoto));
@@ -97,7 +102,7 @@ public class MyInfoActivityTest extends AppTestCase {
     }
 
     @Test
-    public void namePageRefusesAnEmptyNameAndPhonePageCloses() {
+    public void nameAndPhonePagesRefuseAnEmptyValue() {
         Intent intent = new Intent().putExtra("name", "张伟").putExtra("tel", "13800000001");
         NameActivity name = start(NameActivity.class, new Intent(intent).setClass(RuntimeEnvironment.getApplication(), NameActivity.class));
         click(name.findViewById(R.id.iv_name_delete));
@@ -112,7 +117,7 @@ public class MyInfoActivityTest extends AppTestCase {
         click(phone.findViewById(R.id.iv_name_delete));
         assertEquals("", text(phone, R.id.et_name));
         click(phone.findViewById(R.id.tv_nav_right));
-        assertTrue(phone.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(phone).getResultCode());
+        assertEquals("请输入手机号", lastToast());
+        assertFalse(phone.isFinishing());
     }
 }
