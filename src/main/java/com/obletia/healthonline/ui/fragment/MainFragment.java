@@ -369,9 +369,12 @@ public class MainFragment extends BaseFragment {
                 if (TextUtils.isEmpty(backColor)) {
                     startColor = ContextCompat.getColor(getActivity().getApplicationContext(), R.color.main_color);
                 } else {
-                    // A non-empty backColor that Color.parseColor cannot read throws
-                    // IllegalArgumentException, which nothing here catches.
-                    startColor = Color.parseColor(backColor);
+                    // A backColor that Color.parseColor cannot read falls back to the main colour.
+                    try {
+                        startColor = Color.parseColor(backColor);
+                    } catch (IllegalArgumentException e) {
+                        startColor = ContextCompat.getColor(getActivity().getApplicationContext(), R.color.main_color);
+                    }
                 }
                 GradientDrawable.Orientation mOritention = GradientDrawable.Orientation.BOTTOM_TOP;
                 // The gradient runs from the plan colour at the bottom to its darkened form at the

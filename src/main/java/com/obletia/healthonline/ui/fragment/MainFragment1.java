@@ -110,8 +110,7 @@ public class MainFragment1 extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        // Registered here and unregistered in onDestroy; both must stay paired, or onRefreshList
-        // keeps a destroyed fragment alive.
+        // Registered here and unregistered in onDestroyView, so each new view registers once.
         EventBus.getDefault().register(this);
         tvNavTitle.setText(ResUtils.getStringSafe(getActivity(), R.string.app_name));
         ivNavBack.setVisibility(View.GONE);
@@ -229,9 +228,12 @@ public class MainFragment1 extends BaseFragment {
                 if (TextUtils.isEmpty(colorStr)) {
                     color = ContextCompat.getColor(getActivity().getApplicationContext(), R.color.main_color);
                 } else {
-                    // Color.parseColor throws IllegalArgumentException on a malformed string, and
-                    // nothing here catches it.
-                    color = Color.parseColor(colorStr);
+                    // A string that Color.parseColor cannot read falls back to the main colour.
+                    try {
+                        color = Color.parseColor(colorStr);
+                    } catch (IllegalArgumentException e) {
+                        color = ContextCompat.getColor(getActivity().getApplicationContext(), R.color.main_color);
+                    }
                 }
                 // Two-stop gradient from the plan colour to a darker shade of it.
                 int[] colors1 = new int[]{color, ColorUtils.darkenColor(color)};
@@ -559,8 +561,8 @@ public class MainFragment1 extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -79,8 +79,7 @@ public class MainFragment3 extends BaseFragment {
     @SuppressLint("ResourceType")
     @Override
     protected void initViews(View view) {
-        // Registered here and unregistered in onDestroy; since initViews may run again for a new
-        // view, a second register while still registered is not guarded.
+        // Registered here and unregistered in onDestroyView, so each new view registers once.
         EventBus.getDefault().register(this);
 
         tvNavTitle.setText(ResUtils.getStringSafe(getActivity(), R.string.str_study_plan));
@@ -159,9 +158,9 @@ public class MainFragment3 extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

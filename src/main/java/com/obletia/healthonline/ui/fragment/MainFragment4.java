@@ -79,14 +79,14 @@ public class MainFragment4 extends BaseFragment {
         ivNavBack.setVisibility(View.GONE);
         tvNavRight.setText(ResUtils.getStringSafe(getActivity(), R.string.str_signIn));
 
-        // Registration pairs with the unregister in onDestroy.
+        // Registration pairs with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -59,9 +59,7 @@ public class MainFragment4_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // The field name and the layout id differ here, so renaming either one needs the other side
-    // updated by hand.
-    target.divider_top = Utils.findRequiredView(source, R.id.divider, "field 'divider_top'");
+    target.divider_top = Utils.findRequiredView(source, R.id.divider_top, "field 'divider_top'");
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_frag4_name, "field 'tvName'", TextView.class);
     target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_frag4_avatar, "field 'ivAvatar'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_frag4_collect, "field 'tvCollect' and method 'onViewClicked'");

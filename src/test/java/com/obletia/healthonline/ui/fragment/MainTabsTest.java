@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -195,6 +196,13 @@ public class MainTabsTest extends AppTestCase {
         assertEquals(Color.parseColor("#3F8CFF"), first[0]);
         assertEquals(ContextCompat.getColor(activity, R.color.main_color), second[0]);
         assertEquals("糖尿病饮食指导", text(plans.getChildAt(1), R.id.tv_item_study_title));
+
+        // a colour the parser can't read (short hex) takes the main colour too
+        ApiServer.state.plans.get(0).backColor = "#FFF";
+        EventBus.getDefault().post(1);
+        idle();
+        plans.layout(0, 0, 1000, 1000);
+        assertEquals(second[0], ((GradientDrawable) plans.getChildAt(0).getBackground()).getColors()[0]);
     }
 
     @Test
@@ -273,6 +281,13 @@ public class MainTabsTest extends AppTestCase {
                 "url", System.getProperty("api.base.url") + "page/plan?planId=2&lesson=1");
         click(plans.findViewById(R.id.btn_study_plan));
         assertStarted(StudyPlanManagerActivity.class);
+
+        // a new view for the same fragment, as detach and attach give it
+        Fragment tab3 = activity.getSupportFragmentManager().findFragmentByTag(MainFragment3.class.getName());
+        activity.getSupportFragmentManager().beginTransaction().detach(tab3).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab3).commitNow();
+        idle();
+        plans = tab3.getView();
 
         ApiServer.state.plans.clear();
         EventBus.getDefault().post(1);
