@@ -68,7 +68,7 @@ public class EditTextClear extends AppCompatEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            Drawable clearDrawable = clearIcon;
+            Drawable clearDrawable = getCompoundDrawables()[2];
             // 如果右边没有图片，不再处理
             if (clearDrawable == null) {
                 return super.onTouchEvent(event);

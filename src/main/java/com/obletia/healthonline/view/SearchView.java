@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class SearchView extends LinearLayout {
             searchEditText.requestFocus();
             KeyboardUtils.showKeyboard(searchEditText);
         }
-        searchEditText.setTextSize(textSize);
+        searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         searchEditText.setTextColor(textColor);
         searchEditText.setHint(hint);
         searchEditText.setHintTextColor(hintTextColor);

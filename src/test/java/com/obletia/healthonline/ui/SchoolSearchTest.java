@@ -2,6 +2,7 @@ package com.obletia.healthonline.ui;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -158,6 +159,19 @@ public class SchoolSearchTest extends AppTestCase {
         assertEquals("s1", back.getStringExtra("id"));
         SearchActivity again = start(SearchActivity.class, back);
         assertEquals("合理", text(again.findViewById(R.id.et_search)));
+
+        // a tap on the clear icon's place empties the box only while the icon shows
+        EditText box = again.findViewById(R.id.et_search);
+        View other = again.findViewById(R.id.tv_search_cancel);
+        other.setFocusableInTouchMode(true);
+        other.requestFocus();
+        assertFalse(box.hasFocus());
+        float x = box.getWidth() - box.getPaddingRight() - 1;
+        box.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals("合理", text(box));
+        box.requestFocus();
+        box.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals("", text(box));
         assertEquals("合理", ((ListView) again.findViewById(R.id.list_view)).getAdapter().getItem(0));
     }
 
@@ -220,8 +234,13 @@ public class SchoolSearchTest extends AppTestCase {
         SearchResultActivity none = start(SearchResultActivity.class, intent(SearchResultActivity.class)
                 .putExtra("search", "search_school").putExtra("keywords", "无此学校"));
         assertEquals(View.VISIBLE, none.findViewById(R.id.empty_view).getVisibility());
+        SearchResultActivity untyped = start(SearchResultActivity.class, intent(SearchResultActivity.class).putExtra("keywords", "学校"));
+        assertEquals("学校", text(untyped.findViewById(R.id.tv_search_result)));
 
+        // the box's 16sp, at twice the density: 32px, scaled once
+        RuntimeEnvironment.setQualifiers("+xhdpi");
         SearchActivity search = start(SearchActivity.class, intent(SearchActivity.class).putExtra("search", "search_school"));
+        assertEquals(32f, ((EditText) search.findViewById(R.id.et_search)).getTextSize(), 0.01f);
         click(search.findViewById(R.id.tv_search_cancel));
         assertTrue(search.isFinishing());
         assertTrue(page.isFinishing());
