@@ -46,7 +46,8 @@ public class DialogUtils {
      * @param backPressToCancel 是否能通过点击返回按钮向后导航取消
      */
     private void showProgress(Context context, boolean cancelTouchOutside, String message, boolean backPressToCancel) {
-        // 新建Dialog
+        // 新建Dialog；之前的一个先关闭，引用只保留最新的
+        dismissProgress();
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialogRef = new WeakReference<>(progressDialog);
 
@@ -134,9 +135,11 @@ public class DialogUtils {
         scoreDialog.show();
 
         // 2秒后自动消失
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (activity != null) {
                     if (activity.isFinishing()) return;
                     if (scoreDialog != null && scoreDialog.isShowing()) {

@@ -20,6 +20,8 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import com.orhanobut.logger.Logger;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Holds the state of one share at a time in static fields, so a second share2 call replaces the
  * activity, link, text, image and category that the listener and board callback read.
@@ -33,7 +35,8 @@ public class ShareUtil {
     private static String shareDesc;
     private static String shareUrl;
     private static UMImage shareImage;
-    private static Activity activity;
+    // Weak, so a finished sharing screen is not kept alive; toasts use the application context.
+    private static WeakReference<Activity> activity;
     public static ProgressDialog progressDialog;
     private static String shareCategory;  //分享类别
 
@@ -44,7 +47,7 @@ public class ShareUtil {
             Logger.e("UmengShareUtil", "onstart分享");
             // A new dialog is built on each start, so a dialog from an earlier start that was
             // never dismissed loses its only reference here.
-            progressDialog = new ProgressDialog(activity);
+            progressDialog = new ProgressDialog(activity.get());
             progressDialog.setMessage("分享中...");
             progressDialog.show();
         }
@@ -68,7 +71,7 @@ public class ShareUtil {
             }
             // The empty-string prefix turns a null localized message into the text "null" rather
             // than passing null to the toast.
-            Toast.makeText(activity, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.appContext, "" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 
         }
 
@@ -76,7 +79,7 @@ public class ShareUtil {
         public void onCancel(SHARE_MEDIA platform) {
             Logger.e("UmengShareUtil", "分享取消了");
 
-            Toast.makeText(activity, "分享取消了", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.appContext, "分享取消了", Toast.LENGTH_SHORT).show();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -101,9 +104,9 @@ public class ShareUtil {
                         // A point value of "0" shows the plain toast; any other string, for
                         // example "10", shows a score dialog reading "+10".
                         if (!TextUtils.equals(((CommonBean) result).getPoint(), "0")) {
-                            DialogUtils.getInstance().showScoreDialog(activity, "分享成功", "+" + ((CommonBean) result).getPoint());
+                            DialogUtils.getInstance().showScoreDialog(activity.get(), "分享成功", "+" + ((CommonBean) result).getPoint());
                         } else {
-                            Toast.makeText(activity, "分享成功啦", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApplication.appContext, "分享成功啦", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -116,7 +119,7 @@ public class ShareUtil {
                 }
             });
         } else {
-            Toast.makeText(activity, "分享成功啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.appContext, "分享成功啦", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -132,7 +135,7 @@ public class ShareUtil {
     public static void share2(final Activity activity, final String title, String desc, String url, UMImage image, String category) {
         // Stored before the board opens, because the click callback and the listener read these
         // fields later, not the arguments.
-        ShareUtil.activity = activity;
+        ShareUtil.activity = new WeakReference<>(activity);
         shareUrl = url;
         shareDesc = desc;
         shareImage = image;
@@ -149,7 +152,7 @@ public class ShareUtil {
                     web.setThumb(shareImage);
                 }
                 web.setDescription(shareDesc);//描述
-                new ShareAction(ShareUtil.activity).setPlatform(share_media).setCallback(shareListener).withMedia(web).share();
+                new ShareAction(ShareUtil.activity.get()).setPlatform(share_media).setCallback(shareListener).withMedia(web).share();
             }
         }).open();
     }

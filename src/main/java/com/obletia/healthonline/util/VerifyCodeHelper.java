@@ -113,7 +113,7 @@ public class VerifyCodeHelper {
                 .subscribe(new HttpObserver<BaseBean<CommonBean>>(progress) {
                     @Override
                     protected void onFailure(String message) {
-                        verifyCodeListener.onSuccess(message);
+                        verifyCodeListener.onError(message);
                         lastMessage = message;
                     }
 
@@ -121,7 +121,7 @@ public class VerifyCodeHelper {
                     protected void onSuccess(Object data) {
                         lastMessage = "";
                         ToastUtils.showShortToast(VerifyCodeHelper.this.context, "验证码已发送到您手机");
-                        verifyCodeListener.onError(data);
+                        verifyCodeListener.onSuccess(data);
                     }
                 });
     }
@@ -137,8 +137,8 @@ public class VerifyCodeHelper {
      *
      */
     public interface VerifyCodeListener {
-        void onSuccess(String msg);
+        void onSuccess(Object data);
 
-        void onError(Object errorMsg);
+        void onError(String errorMsg);
     }
 }

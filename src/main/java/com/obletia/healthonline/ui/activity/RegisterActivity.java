@@ -52,13 +52,13 @@ public class RegisterActivity extends BaseActivity {
     private void sendCaptcha() {
         VerifyCodeHelper.getInstance().requestVerifyCode(phone, "0", false, btnSend, activity, new VerifyCodeHelper.VerifyCodeListener() {
             @Override
-            public void onSuccess(String verifyCode) {
-
+            public void onSuccess(Object data) {
+                captcha = ((CommonBean) data).getCaptcha();
             }
 
             @Override
-            public void onError(Object data) {
-                captcha = ((CommonBean) data).getCaptcha();
+            public void onError(String msg) {
+
             }
         });
     }

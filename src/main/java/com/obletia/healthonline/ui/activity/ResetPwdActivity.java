@@ -52,12 +52,12 @@ public class ResetPwdActivity extends BaseActivity {
     private void sendCaptcha() {
         VerifyCodeHelper.getInstance().requestVerifyCode(phone, "1", false, btnVerifySend, activity, new VerifyCodeHelper.VerifyCodeListener() {
             @Override
-            public void onSuccess(String verifyCode) {
+            public void onSuccess(Object data) {
+                captcha = ((CommonBean) data).getCaptcha();
             }
 
             @Override
-            public void onError(Object data) {
-                captcha = ((CommonBean) data).getCaptcha();
+            public void onError(String msg) {
             }
         });
     }
