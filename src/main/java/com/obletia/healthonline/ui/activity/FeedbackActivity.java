@@ -138,7 +138,9 @@ public class FeedbackActivity extends BaseActivity {
                 // request.
                 params.put("userId", RequestBody.create(MediaType.parse("text/plain"), SpUtils.getString2(activity, "user_id")));
                 params.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
-                // Only compressed paths are uploaded, matching what the thumbnails show.
+                // Only compressed paths are uploaded, matching what the thumbnails show; the parts
+                // are rebuilt on each submit from the photos still picked.
+                uploadParts = new MultipartBody.Part[]{};
                 if(selectedMedia != null && selectedMedia.size() > 0){
                     uploadParts = PictureUtils.uploadParts(selectedMedia).toArray(uploadParts);
                 }

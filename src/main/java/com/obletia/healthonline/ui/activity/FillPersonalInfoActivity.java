@@ -374,6 +374,7 @@ public class FillPersonalInfoActivity extends BaseActivity {
                             params.put("cityId", RequestBody.create(MediaType.parse("text/plain"), cityId));
                             params.put("unitId", RequestBody.create(MediaType.parse("text/plain"), unitId));
                             params.put("roleId", RequestBody.create(MediaType.parse("text/plain"), roleId));
+                            imageParts = new MultipartBody.Part[]{};
                             if (selectedMedia != null && selectedMedia.size() > 0) {
                                 imageParts = PictureUtils.uploadParts(selectedMedia).toArray(imageParts);
                             }

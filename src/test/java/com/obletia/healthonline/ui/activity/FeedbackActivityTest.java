@@ -2,6 +2,7 @@ package com.obletia.healthonline.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.PictureSelector;
 import com.obletia.healthonline.AppTestCase;
 import com.obletia.healthonline.R;
+import com.obletia.healthonline.util.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,13 +67,23 @@ public class FeedbackActivityTest extends AppTestCase {
     }
 
     @Test
-    public void requiresContentAndClosesWithAToastWhenNoPointsAreGiven() {
+    public void requiresContentAndClosesWithAToastWhenNoPointsAreGiven() throws Exception {
         signIn("1", "token-approved");
         FeedbackActivity activity = start(FeedbackActivity.class);
         ((EditText) activity.findViewById(R.id.et_feedback)).setText("   ");
         click(activity.findViewById(R.id.btn_feedback));
         assertEquals("请输入反馈内容", lastToast());
         assertTrue(ApiServer.state.feedbacks.isEmpty());
+
+        // a refused send with a photo, then the photo removed: the next send carries none
+        SpUtils.putString(activity, "user_id", "99");
+        Intent picked = PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(photo((byte) 1))));
+        click(row(activity.findViewById(R.id.rv_feedback), 0).findViewById(R.id.iv_item_image));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        ((EditText) activity.findViewById(R.id.et_feedback)).setText("很好");
+        click(activity.findViewById(R.id.btn_feedback));
+        click(row(activity.findViewById(R.id.rv_feedback), 0).findViewById(R.id.iv_item_image_delete));
+        SpUtils.putString(activity, "user_id", "1");
 
         ApiServer.state.task(7).limitPoint = 0; // no feedback points left today
         ((EditText) activity.findViewById(R.id.et_feedback)).setText("很好");
