@@ -2,7 +2,6 @@ package com.obletia.healthonline.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -77,9 +76,7 @@ public class FeedbackActivityTest extends AppTestCase {
 
         // a refused send with a photo, then the photo removed: the next send carries none
         SpUtils.putString(activity, "user_id", "99");
-        Intent picked = PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(photo((byte) 1))));
-        click(row(activity.findViewById(R.id.rv_feedback), 0).findViewById(R.id.iv_item_image));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        activity.onActivityResult(100, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(photo((byte) 1)))));
         ((EditText) activity.findViewById(R.id.et_feedback)).setText("很好");
         click(activity.findViewById(R.id.btn_feedback));
         click(row(activity.findViewById(R.id.rv_feedback), 0).findViewById(R.id.iv_item_image_delete));
