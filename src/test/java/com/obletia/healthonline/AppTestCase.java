@@ -89,7 +89,12 @@ public abstract class AppTestCase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {
-        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+        return start(cls, intent(cls));
+    }
+
+    /** An intent that opens the given screen, for adding extras. */
+    protected static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
     public static void idle() {

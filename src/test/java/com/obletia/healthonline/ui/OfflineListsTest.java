@@ -1,7 +1,6 @@
 package com.obletia.healthonline.ui;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -32,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The paged lists opened without a network: a hint, and the refresh ends so the next pull loads. */
 public class OfflineListsTest extends AppTestCase {
-
-    private static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
 
     private static View fragment(FragmentActivity activity, Class<? extends Fragment> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -40,10 +40,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 13 and 14: a school's tabbed articles, the search box with its history, and search results. */
 public class SchoolSearchTest extends AppTestCase {
 
-    private static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
-
     private static int rows(View root) {
         return ((RecyclerView) root.findViewById(R.id.recycle_list)).getAdapter().getItemCount();
     }
