@@ -29,7 +29,6 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -149,9 +148,9 @@ public class FeedbackActivity extends BaseActivity {
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Map<String, RequestBody>>() {
             @Override
             public void accept(Map<String, RequestBody> stringRequestBodyMap) throws Exception {
-                ((ObservableSubscribeProxy)MyApplication.getApiService().submitFeedback(stringRequestBodyMap, uploadParts)
+                MyApplication.getApiService().submitFeedback(stringRequestBodyMap, uploadParts)
                         .compose(RxSchedulers.applySchedulers())
-                        .as(getScopeProvider()))
+                        .as(getScopeProvider())
                         .subscribe(new HttpObserver<BaseBean<CommonBean>>() {
                             @Override
                             protected void onFailure(String error) {

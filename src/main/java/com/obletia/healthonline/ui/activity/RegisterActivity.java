@@ -24,7 +24,6 @@ import com.obletia.healthonline.http.RxSchedulers;
 import com.obletia.healthonline.util.DialogUtils;
 import com.obletia.healthonline.util.ToastUtils;
 import com.obletia.healthonline.util.VerifyCodeHelper;
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -142,9 +141,9 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
                 DialogUtils.getInstance().showLoadingWithMessage(this, "正在注册...");
-                ((ObservableSubscribeProxy) MyApplication.getApiService().register(phone, password, verifyCode)
+                MyApplication.getApiService().register(phone, password, verifyCode)
                         .compose(RxSchedulers.<BaseBean<LoginBean>>applySchedulers())
-                        .as(getScopeProvider()))
+                        .as(getScopeProvider())
                         .subscribe(new HttpObserver<BaseBean<LoginBean>>() {
                             @Override
                             protected void onSuccess(Object result) {

@@ -24,7 +24,6 @@ import com.obletia.healthonline.util.ResUtils;
 import com.obletia.healthonline.util.SpUtils;
 import com.obletia.healthonline.util.ToastUtils;
 import com.obletia.healthonline.util.VerifyCodeHelper;
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -121,9 +120,9 @@ public class ResetPwdActivity extends BaseActivity {
                     return;
                 }
                 DialogUtils.getInstance().showLoadingWithMessage(this, "正在修改密码...");
-                ((ObservableSubscribeProxy) MyApplication.getApiService().resetPassword(SpUtils.getString2(activity, "user_id"), phone, verifyCode, password)
+                MyApplication.getApiService().resetPassword(SpUtils.getString2(activity, "user_id"), phone, verifyCode, password)
                         .compose(RxSchedulers.<BaseBean<LoginBean>>applySchedulers())
-                        .as(getScopeProvider()))
+                        .as(getScopeProvider())
                         .subscribe(new HttpObserver<BaseBean<LoginBean>>() {
 
                             @Override

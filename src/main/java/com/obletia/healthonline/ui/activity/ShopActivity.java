@@ -31,7 +31,6 @@ import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import net.idik.lib.slimadapter.SlimAdapter;
 import net.idik.lib.slimadapter.SlimInjector;
@@ -69,7 +68,7 @@ public class ShopActivity extends BaseActivity {
      */
     public void loadGoods() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            ((ObservableSubscribeProxy) MyApplication.getApiService().getGoodsList(SpUtils.getString2(this.activity, "user_id"), this.titleStyle).compose(RxSchedulers.applySchedulers()).as(getScopeProvider())).subscribe(new HttpObserver<BaseBean<ProductBean>>() {
+            MyApplication.getApiService().getGoodsList(SpUtils.getString2(this.activity, "user_id"), this.titleStyle).compose(RxSchedulers.applySchedulers()).as(getScopeProvider()).subscribe(new HttpObserver<BaseBean<ProductBean>>() {
                 @Override
                 protected void onFailure(String msg) {
                     // Failure still goes through updateEmptyView so the refresh and load-more

@@ -23,7 +23,6 @@ import com.obletia.healthonline.util.image.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.orhanobut.logger.Logger;
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import net.idik.lib.slimadapter.SlimAdapter;
 
@@ -69,9 +68,9 @@ public class NewsFragment extends BaseFragment {
      * load retries the same page next time.
      */
     private void loadArticles(String type) {
-        ((ObservableSubscribeProxy) MyApplication.getApiService().getArticleList(type, "6", page)
+        MyApplication.getApiService().getArticleList(type, "6", page)
                 .compose(RxSchedulers.applySchedulers())
-                .as(getScopeProvider()))
+                .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
                     @Override
                     protected void onFailure(String msg) {

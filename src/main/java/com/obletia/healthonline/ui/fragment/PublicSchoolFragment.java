@@ -26,7 +26,6 @@ import com.obletia.healthonline.util.image.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.orhanobut.logger.Logger;
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import net.idik.lib.slimadapter.SlimAdapter;
 
@@ -63,9 +62,9 @@ public class PublicSchoolFragment extends BaseFragment {
      */
     private void loadArticles() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            ((ObservableSubscribeProxy) MyApplication.getApiService().getArticleList(type, "" + category, page)
+            MyApplication.getApiService().getArticleList(type, "" + category, page)
                     .compose(RxSchedulers.applySchedulers())
-                    .as(getScopeProvider()))
+                    .as(getScopeProvider())
                     .subscribe(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
                         @Override
                         protected void onFailure(String msg) {
