@@ -23,7 +23,7 @@ import com.orhanobut.logger.Logger;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the state of one share at a time in static fields, so a second share2 call replaces the
+ * Holds the state of one share at a time in static fields, so a second share call replaces the
  * activity, link, text, image and category that the listener and board callback read.
  */
 public class ShareUtil {
@@ -97,7 +97,7 @@ public class ShareUtil {
         ) {
             // The observer is built with false, and this request is not bound to any lifecycle, so
             // it can finish after the sharing activity is gone.
-            MyApplication.getApiService().sharePoint(SpUtils.getString2(MyApplication.appContext, "user_id"), category).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseBean<CommonBean>>(false) {
+            MyApplication.getApiService().sharePoint(SpUtils.getString(MyApplication.appContext, "user_id"), category).compose(RxSchedulers.applySchedulers()).subscribe(new HttpObserver<BaseBean<CommonBean>>(false) {
                 @Override
                 protected void onSuccess(Object result) {
                     try {
@@ -132,7 +132,7 @@ public class ShareUtil {
      * @param image 图片
      * @param category   分享类别
      */
-    public static void share2(final Activity activity, final String title, String desc, String url, UMImage image, String category) {
+    public static void share(final Activity activity, final String title, String desc, String url, UMImage image, String category) {
         // Stored before the board opens, because the click callback and the listener read these
         // fields later, not the arguments.
         ShareUtil.activity = new WeakReference<>(activity);
@@ -144,7 +144,7 @@ public class ShareUtil {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                 // The title comes from the captured argument while link, text and image come from
-                // the static fields, so a later share2 call can mix values.
+                // the static fields, so a later share call can mix values.
                 UMWeb web = new UMWeb(shareUrl);
                 web.setTitle(title);
                 // The thumbnail is optional; without an image the web card is sent with no thumb.

@@ -30,12 +30,12 @@ public class SpUtils {
         editor.apply();
     }
 
-    public static boolean getBoolean2(Context context, String name) {
+    public static boolean getBoolean(Context context, String name) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(name, false);
     }
 
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return sharedPreferences.getString(name, "");
     }
@@ -54,7 +54,7 @@ public class SpUtils {
         editor.apply();
     }
 
-    public static int getInt2(Context context, String name) {
+    public static int getInt(Context context, String name) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(name, -1);
     }
@@ -132,7 +132,7 @@ public class SpUtils {
      * @param name 数据名
      * @param key 本信息数据名
      */
-    public static void remove2(Context context, String name, String key){
+    public static void remove(Context context, String name, String key){
         SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         sharedPreferences.edit().remove(key).apply();
     }

@@ -292,7 +292,7 @@ public class SearchView extends LinearLayout {
         try {
             if (index == -1) {
                 // Removes the whole "search_his" entry instead of writing back an empty map.
-                SpUtils.remove2(context, "JSON_CACHE", "search_his");
+                SpUtils.remove(context, "JSON_CACHE", "search_his");
                 history.clear();
             } else {
                 Map map = SpUtils.getMap(context, "search_his");

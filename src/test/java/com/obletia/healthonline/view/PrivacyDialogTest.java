@@ -62,8 +62,8 @@ public class PrivacyDialogTest extends AppTestCase {
         assertTrue(shown() instanceof PrivacyDialog);
         assertTrue(shown().isShowing());
         press("同意");
-        assertEquals(1, SpUtils.getInt2(app, "last_app_version"));
-        assertTrue(SpUtils.getBoolean2(app, "is_reminded_privacy"));
+        assertEquals(1, SpUtils.getInt(app, "last_app_version"));
+        assertTrue(SpUtils.getBoolean(app, "is_reminded_privacy"));
         assertEquals(1, UMConfigureInits.count);
         assertNotNull("the login points dialog", withText(shown().getWindow().getDecorView(), "+5"));
 
@@ -81,7 +81,7 @@ public class PrivacyDialogTest extends AppTestCase {
         press("不同意");
         assertNotNull(withText(shown().getWindow().getDecorView(), "确认退出"));
         press("同意并使用");
-        assertEquals(1, SpUtils.getInt2(app, "last_app_version"));
+        assertEquals(1, SpUtils.getInt(app, "last_app_version"));
 
         SpUtils.putInt(app, "last_app_version", 0);
         MainActivity second = start(MainActivity.class);
@@ -89,7 +89,7 @@ public class PrivacyDialogTest extends AppTestCase {
         press("拒绝并退出");
         assertTrue(first.isFinishing());
         assertTrue(second.isFinishing());
-        assertEquals(0, SpUtils.getInt2(app, "last_app_version"));
+        assertEquals(0, SpUtils.getInt(app, "last_app_version"));
     }
 
     /** The two links in the text open the terms and the privacy policy pages. */

@@ -59,7 +59,7 @@ public class AnswerActivity extends BaseActivity {
 
     @Override
     public void initNavViews() {
-        ImageLoader.loadAvatar(activity, SpUtils.getString2(activity, "user_head"), iv_Header);
+        ImageLoader.loadAvatar(activity, SpUtils.getString(activity, "user_head"), iv_Header);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AnswerActivity extends BaseActivity {
                     params = new Bundle();
                     // Builds the link from user id and paper id, for example userId=12 and
                     // paperId=34 gives dayAnswered?userId=12&paperId=34.
-                    params.putString("url", String.format("http://api-server.example/api/exam/dayAnswered?userId=%1$s&paperId=%2$s", SpUtils.getString2(activity, "user_id"), dayPaperId));
+                    params.putString("url", String.format("http://api-server.example/api/exam/dayAnswered?userId=%1$s&paperId=%2$s", SpUtils.getString(activity, "user_id"), dayPaperId));
                     params.putString("title", ResUtils.getStringSafe(activity, R.string.str_answer_day));
                     params.putString("tag", "answer");
                     params.putString("id", dayPaperId);
@@ -125,7 +125,7 @@ public class AnswerActivity extends BaseActivity {
                 // Same rule as the daily paper: an empty or "0" id means no challenge paper.
                 if (!TextUtils.isEmpty(challengePaperId) && !TextUtils.equals("0", challengePaperId)) {
                     params = new Bundle();
-                    params.putString("url", String.format("http://api-server.example/api/exam/contestAnswered?userId=%1$s&paperId=%2$s", SpUtils.getString2(activity, "user_id"), challengePaperId));
+                    params.putString("url", String.format("http://api-server.example/api/exam/contestAnswered?userId=%1$s&paperId=%2$s", SpUtils.getString(activity, "user_id"), challengePaperId));
                     params.putString("title", ResUtils.getStringSafe(activity, R.string.str_answer_challenge));
                     params.putString("tag", "answer");
                     params.putString("id",challengePaperId);
@@ -144,7 +144,7 @@ public class AnswerActivity extends BaseActivity {
         // Without a network the request is never sent, and the old numbers and paper ids stay as
         // they are.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            MyApplication.getApiService().getAnswerInfo(SpUtils.getString2(activity, "user_id"))
+            MyApplication.getApiService().getAnswerInfo(SpUtils.getString(activity, "user_id"))
                     .compose(RxSchedulers.applySchedulers())
                     .as(getScopeProvider())
                     .subscribe(new HttpObserver<BaseBean<CommonBean>>() {

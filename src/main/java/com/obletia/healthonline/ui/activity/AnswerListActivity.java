@@ -175,7 +175,7 @@ public class AnswerListActivity extends BaseActivity {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			// A fixed "1" and an empty string go in beside classify and the page counter
 			// titleStyle.
-			MyApplication.getApiService().getExamList(SpUtils.getString2(activity, "user_id"), "1", classify, "", titleStyle)
+			MyApplication.getApiService().getExamList(SpUtils.getString(activity, "user_id"), "1", classify, "", titleStyle)
 					.compose(RxSchedulers.applySchedulers())
 					.as(getScopeProvider())
 					.subscribe(new HttpObserver<BaseBean<List<ExamBean>>>() {

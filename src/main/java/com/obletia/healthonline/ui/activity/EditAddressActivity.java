@@ -86,7 +86,7 @@ public class EditAddressActivity extends BaseActivity {
 			// A null or empty id is sent as "", so the server sees an empty id and not a missing
 			// one.
 			map.put("id", TextUtils.isEmpty(address.getId()) ? "" : address.getId());
-			map.put("userId", SpUtils.getString2(activity, "user_id"));
+			map.put("userId", SpUtils.getString(activity, "user_id"));
 			map.put("receiverName", receiverName);
 			map.put("receiverPhone", receiverPhone);
 			map.put("receiverProvice", province);

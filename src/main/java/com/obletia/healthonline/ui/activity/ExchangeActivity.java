@@ -79,7 +79,7 @@ public class ExchangeActivity extends BaseActivity {
     }
 
     private void loadAddress() {
-        MyApplication.getApiService().getAddress(SpUtils.getString2(activity, "user_id"))
+        MyApplication.getApiService().getAddress(SpUtils.getString(activity, "user_id"))
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<CommonBean>>() {
@@ -112,7 +112,7 @@ public class ExchangeActivity extends BaseActivity {
             return;
         }
         DialogUtils.getInstance().showLoadingWithMessage(activity, "正在兑换...");
-        MyApplication.getApiService().exchangeGoods(SpUtils.getString2(activity, "user_id"), product.getId(),
+        MyApplication.getApiService().exchangeGoods(SpUtils.getString(activity, "user_id"), product.getId(),
                 address == null ? "" : address.getId())
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())

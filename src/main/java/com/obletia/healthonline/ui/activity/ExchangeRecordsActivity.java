@@ -83,7 +83,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
     }
 
     private void loadRecords() {
-        MyApplication.getApiService().getExchangeRecords(SpUtils.getString2(activity, "user_id"), titleStyle)
+        MyApplication.getApiService().getExchangeRecords(SpUtils.getString(activity, "user_id"), titleStyle)
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<List<ExchangeRecordsBean>>>() {

@@ -135,7 +135,7 @@ public class FeedbackActivity extends BaseActivity {
             public void subscribe(ObservableEmitter<Map<String, RequestBody>> emitter) throws Exception {
                 // Text fields go as plain-text parts next to the file parts in the same multipart
                 // request.
-                params.put("userId", RequestBody.create(MediaType.parse("text/plain"), SpUtils.getString2(activity, "user_id")));
+                params.put("userId", RequestBody.create(MediaType.parse("text/plain"), SpUtils.getString(activity, "user_id")));
                 params.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
                 // Only compressed paths are uploaded, matching what the thumbnails show; the parts
                 // are rebuilt on each submit from the photos still picked.

@@ -368,7 +368,7 @@ public class FillPersonalInfoActivity extends BaseActivity {
                         @Override
                         public void subscribe(ObservableEmitter<Map<String, RequestBody>> emitter) throws Exception {
                             // The user id comes from shared preferences under "user_id".
-                            params.put("id", RequestBody.create(MediaType.parse("text/plain"), SpUtils.getString2(activity, "user_id")));
+                            params.put("id", RequestBody.create(MediaType.parse("text/plain"), SpUtils.getString(activity, "user_id")));
                             params.put("name", RequestBody.create(MediaType.parse("text/plain"), name));
                             params.put("idcardNo", RequestBody.create(MediaType.parse("text/plain"), idCard));
                             params.put("cityId", RequestBody.create(MediaType.parse("text/plain"), cityId));

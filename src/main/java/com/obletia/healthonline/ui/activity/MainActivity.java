@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         checkUpdate();
                     }
                 });
-        String point = SpUtils.getString2(activity, "login_point");
+        String point = SpUtils.getString(activity, "login_point");
         // The score dialog appears only for a non-empty point value other than "0", so for "5" it
         // shows "+5".
         if (!TextUtils.isEmpty(point) && !TextUtils.equals("0", point)) {
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // Failures are silent here, so the stored profile values remain whatever they were before
         // this call.
         MyApplication.getApiService()
-                .getMyInfo(SpUtils.getString2(this, "user_id"))
+                .getMyInfo(SpUtils.getString(this, "user_id"))
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<MyInfoBean>>(false) {
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         main_Check4.setOnCheckedChangeListener(this);
         try {
             int newVersion = AppUtils.getVersionCode(this);//获取当前版本号
-            int oldVersion = SpUtils.getInt2(this, "last_app_version");//获取本地版本号
+            int oldVersion = SpUtils.getInt(this, "last_app_version");//获取本地版本号
             // A version code higher than the stored one counts as a first launch, and data loading
             // waits until the privacy dialog is agreed to.
             if (newVersion > oldVersion) {//版本号更新，为首次启动

@@ -57,7 +57,7 @@ public class MyCollectionActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             final MyCollectionBean item = dataList.get(position);
             MyApplication.getApiService()
-                    .updateCollect(SpUtils.getString2(activity, "user_id"), articleId, 2)
+                    .updateCollect(SpUtils.getString(activity, "user_id"), articleId, 2)
                     .compose(RxSchedulers.applySchedulers())
                     .as(getScopeProvider())
                     .subscribe(new HttpObserver<BaseBean>() {
@@ -204,7 +204,7 @@ public class MyCollectionActivity extends BaseActivity {
         // Without a network a toast is shown and the refresh indicator is finished.
         if (NetworkUtils.isNetworkAvailable(activity)) {
             MyApplication.getApiService()
-                    .getMyCollections(SpUtils.getString2(this, "user_id"), titleStyle)
+                    .getMyCollections(SpUtils.getString(this, "user_id"), titleStyle)
                     .compose(RxSchedulers.applySchedulers())
                     .as(getScopeProvider())
                     .subscribe(new HttpObserver<BaseBean<List<MyCollectionBean>>>() {

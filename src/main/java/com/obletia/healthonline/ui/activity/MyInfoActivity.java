@@ -78,7 +78,7 @@ public class MyInfoActivity extends BaseActivity {
     @Override
     public void initNavViews() {
         for (String key : new String[]{"name", "sex", "tel", "idCard", "birthday", "cityId", "city", "unitId", "unitName", "roleId", "roleName", "head"}) {
-            info.put(key, SpUtils.getString2(activity, "user_" + key));
+            info.put(key, SpUtils.getString(activity, "user_" + key));
         }
         tvName.setRightString(info.get("name"));
         tvGender.setRightString(info.get("sex"));
@@ -240,7 +240,7 @@ public class MyInfoActivity extends BaseActivity {
 
     private void commit() {
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("id", text(SpUtils.getString2(activity, "user_id")));
+        params.put("id", text(SpUtils.getString(activity, "user_id")));
         if (!TextUtils.isEmpty(info.get("tel"))) {
             params.put("telephone", text(info.get("tel")));
         }

@@ -189,7 +189,7 @@ public class MyScoreActivity extends BaseActivity {
     public void loadScore() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             MyApplication.getApiService()
-                .getMyScore(SpUtils.getString2(activity, "user_id"))
+                .getMyScore(SpUtils.getString(activity, "user_id"))
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<MyScoreBean>>() {

@@ -172,7 +172,7 @@ public class MyStudyPlanActivity extends BaseActivity {
     private void cancelPlan(final PlanBean plan, final int position) {
         DialogUtils.getInstance().showLoadingWithMessage(activity, "正在取消...");
         MyApplication.getApiService()
-            .cancelStudyPlan(SpUtils.getString2(activity, "user_id"), plan.getPlanId())
+            .cancelStudyPlan(SpUtils.getString(activity, "user_id"), plan.getPlanId())
             .compose(RxSchedulers.applySchedulers())
             .as(getScopeProvider())
             .subscribe(new HttpObserver<BaseBean>() {
@@ -202,7 +202,7 @@ public class MyStudyPlanActivity extends BaseActivity {
 
     public void loadPlans() {
         MyApplication.getApiService()
-            .getStudyPlans(SpUtils.getString2(activity, "user_id"), titleStyle)
+            .getStudyPlans(SpUtils.getString(activity, "user_id"), titleStyle)
             .compose(RxSchedulers.applySchedulers())
             .as(getScopeProvider())
             .subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {

@@ -71,7 +71,7 @@ public class ResetPwdActivity extends BaseActivity {
     @Override
     public void initNavViews() {
         super.initNavViews();
-        phone = SpUtils.getString2(activity, "user_tel");
+        phone = SpUtils.getString(activity, "user_tel");
         etPhone.setText(phone);
         Observable.combineLatest(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPwd), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etVerify), com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPwdAgain),
                 new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
@@ -120,7 +120,7 @@ public class ResetPwdActivity extends BaseActivity {
                     return;
                 }
                 DialogUtils.getInstance().showLoadingWithMessage(this, "正在修改密码...");
-                MyApplication.getApiService().resetPassword(SpUtils.getString2(activity, "user_id"), phone, verifyCode, password)
+                MyApplication.getApiService().resetPassword(SpUtils.getString(activity, "user_id"), phone, verifyCode, password)
                         .compose(RxSchedulers.<BaseBean<LoginBean>>applySchedulers())
                         .as(getScopeProvider())
                         .subscribe(new HttpObserver<BaseBean<LoginBean>>() {

@@ -351,7 +351,7 @@ public class SearchResultActivity extends BaseActivity {
                     break;
                 case "search_exam":
                     MyApplication.getApiService()
-                            .getExamList(SpUtils.getString2(activity, "user_id"),
+                            .getExamList(SpUtils.getString(activity, "user_id"),
                                     "1", "1", keywords, titleStyle)
                             .compose(RxSchedulers.applySchedulers())
                             .as(getScopeProvider())

@@ -68,7 +68,7 @@ public class ShopActivity extends BaseActivity {
      */
     public void loadGoods() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            MyApplication.getApiService().getGoodsList(SpUtils.getString2(this.activity, "user_id"), this.titleStyle).compose(RxSchedulers.applySchedulers()).as(getScopeProvider()).subscribe(new HttpObserver<BaseBean<ProductBean>>() {
+            MyApplication.getApiService().getGoodsList(SpUtils.getString(this.activity, "user_id"), this.titleStyle).compose(RxSchedulers.applySchedulers()).as(getScopeProvider()).subscribe(new HttpObserver<BaseBean<ProductBean>>() {
                 @Override
                 protected void onFailure(String msg) {
                     // Failure still goes through updateEmptyView so the refresh and load-more
@@ -127,7 +127,7 @@ public class ShopActivity extends BaseActivity {
     public void initNavViews() {
         super.initNavViews();
         Activity activity = this.activity;
-        ImageLoader.loadAvatar(activity, SpUtils.getString2(activity, "user_head"), this.stvShopScore.getLeftIconIV());
+        ImageLoader.loadAvatar(activity, SpUtils.getString(activity, "user_head"), this.stvShopScore.getLeftIconIV());
         this.rvShop.setLayoutManager(new GridLayoutManager(this, 2));
         final SlimAdapter adapter = SlimAdapter.create();
         adapter.register(R.layout.item_shop, new SlimInjector<ProductBean.GoodsListBean>() {

@@ -67,7 +67,7 @@ public class SignInActivity extends BaseActivity {
     private void signIn() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             DialogUtils.getInstance().showLoadingWithMessage(this, "正在签到...");
-            MyApplication.getApiService().signIn(SpUtils.getString2(this, "user_id")).compose(RxSchedulers.applySchedulers()).as(getScopeProvider()).subscribe(new HttpObserver<BaseBean>() {
+            MyApplication.getApiService().signIn(SpUtils.getString(this, "user_id")).compose(RxSchedulers.applySchedulers()).as(getScopeProvider()).subscribe(new HttpObserver<BaseBean>() {
                 @Override
                 protected void onSuccess(Object obj) {
                     Logger.d("已签到");
@@ -163,7 +163,7 @@ public class SignInActivity extends BaseActivity {
 
     public void loadSignInfo() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            MyApplication.getApiService().getSignInfo(SpUtils.getString2(this, "user_id")).compose(RxSchedulers.applySchedulers()).as(getScopeProvider()).subscribe(new HttpObserver<BaseBean<SignBean>>() {
+            MyApplication.getApiService().getSignInfo(SpUtils.getString(this, "user_id")).compose(RxSchedulers.applySchedulers()).as(getScopeProvider()).subscribe(new HttpObserver<BaseBean<SignBean>>() {
                 @Override
                 protected void onSuccess(Object obj) {
                     SignBean signBean = (SignBean) obj;

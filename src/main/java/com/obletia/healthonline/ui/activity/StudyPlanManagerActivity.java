@@ -138,7 +138,7 @@ public class StudyPlanManagerActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 DialogUtils.getInstance().showLoadingWithMessage(activity, "正在取消...");
-                MyApplication.getApiService().cancelStudyPlan(SpUtils.getString2(activity, "user_id"), planId)
+                MyApplication.getApiService().cancelStudyPlan(SpUtils.getString(activity, "user_id"), planId)
                         .compose(RxSchedulers.applySchedulers())
                         .as(getScopeProvider())
                         .subscribe(new HttpObserver<BaseBean>() {
@@ -180,7 +180,7 @@ public class StudyPlanManagerActivity extends BaseActivity {
      */
     private void addPlan(String planId, int position) {
         DialogUtils.getInstance().showLoadingWithMessage(this, "正在添加...");
-        MyApplication.getApiService().addStudyPlan(SpUtils.getString2(activity, "user_id"), planId).compose(RxSchedulers.applySchedulers())
+        MyApplication.getApiService().addStudyPlan(SpUtils.getString(activity, "user_id"), planId).compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider()).subscribe(new HttpObserver<BaseBean>() {
             @Override
             protected void onSuccess(Object t) {
@@ -204,7 +204,7 @@ public class StudyPlanManagerActivity extends BaseActivity {
      * request retries the same page on the next pull.
      */
     public void loadPlans() {
-        MyApplication.getApiService().getPlanList(SpUtils.getString2(activity, "user_id"), titleStyle).compose(RxSchedulers.applySchedulers())
+        MyApplication.getApiService().getPlanList(SpUtils.getString(activity, "user_id"), titleStyle).compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider()).subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {
             @Override
             protected void onSuccess(Object t) {

@@ -102,7 +102,7 @@ public class WebActivity extends BaseActivity {
                 }
                 shareUrl = "http://content.example/api/tbArticle/articleShare?id=" + itemId;
                 url = String.format("http://content.example/api/tbArticle/articleShow?id=%1$s&userId=%2$s",
-                        itemId, SpUtils.getString2(activity, "user_id"));
+                        itemId, SpUtils.getString(activity, "user_id"));
                 rightImageView.setVisibility(View.VISIBLE);
                 loadCollectState();
                 break;
@@ -152,14 +152,14 @@ public class WebActivity extends BaseActivity {
                 switch (tag){
                     case "school":{
                         if (TextUtils.equals("3",category)||TextUtils.equals("5",category)||TextUtils.equals("6",category)) {
-                            ShareUtil.share2(activity, title, content, shareUrl, image, category);
+                            ShareUtil.share(activity, title, content, shareUrl, image, category);
                         } else {
-                            ShareUtil.share2(activity, title, content, shareUrl, image, tag);
+                            ShareUtil.share(activity, title, content, shareUrl, image, tag);
                         }
                         break;
                     }
                     default:{
-                        ShareUtil.share2(activity, title, content, shareUrl, image, tag);
+                        ShareUtil.share(activity, title, content, shareUrl, image, tag);
                         break;
                     }
                 }
@@ -216,7 +216,7 @@ public class WebActivity extends BaseActivity {
     private void toggleCollect(int actionType) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             MyApplication.getApiService()
-                    .updateCollect(SpUtils.getString2(activity, "user_id"), itemId, actionType)
+                    .updateCollect(SpUtils.getString(activity, "user_id"), itemId, actionType)
                     .compose(RxSchedulers.applySchedulers())
                     .as(getScopeProvider())
                     .subscribe(new HttpObserver<BaseBean>() {
@@ -253,7 +253,7 @@ public class WebActivity extends BaseActivity {
     private void loadCollectState() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             MyApplication.getApiService()
-                    .getCollectState(SpUtils.getString2(activity, "user_id"), itemId)
+                    .getCollectState(SpUtils.getString(activity, "user_id"), itemId)
                     .compose(RxSchedulers.applySchedulers())
                     .as(getScopeProvider())
                     .subscribe(new HttpObserver<BaseBean>(false) {
@@ -335,7 +335,7 @@ public class WebActivity extends BaseActivity {
         DialogUtils.getInstance().showLoadingWithMessage(this, "正在添加...");
         MyApplication.getApiService()
                 .addStudyPlan(
-                        SpUtils.getString2(activity, "user_id"),
+                        SpUtils.getString(activity, "user_id"),
                         itemId
                 )
                 .compose(RxSchedulers.applySchedulers())
@@ -366,7 +366,7 @@ public class WebActivity extends BaseActivity {
     private void completeLesson() {
         DialogUtils.getInstance().showLoadingWithMessage(this, "正在提交...");
         MyApplication.getApiService()
-                .finishStudyPlan(SpUtils.getString2(activity, "user_id"), itemId)
+                .finishStudyPlan(SpUtils.getString(activity, "user_id"), itemId)
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<CommonBean>>() {

@@ -55,7 +55,7 @@ public class WelcomeActivity extends PrimaryBaseActivity {
         ButterKnife.bind(this);
         // 检查是否为升级后第一次启动应用(为显示隐私政策)
         try {
-            if (AppUtils.getVersionCode(this) > SpUtils.getInt2(this, "last_app_version")) {
+            if (AppUtils.getVersionCode(this) > SpUtils.getInt(this, "last_app_version")) {
                 SpUtils.putBoolean(context, "is_reminded_privacy", false);
             }
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class WelcomeActivity extends PrimaryBaseActivity {
 
     protected void initData() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            if (SpUtils.getBoolean2(this, "is_login")) {
+            if (SpUtils.getBoolean(this, "is_login")) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -129,7 +129,7 @@ public class WelcomeActivity extends PrimaryBaseActivity {
      */
     private void autoLogin() {
         MyApplication.getApiService()
-                .login("", "", "", SpUtils.getString2(this, "login_token"))
+                .login("", "", "", SpUtils.getString(this, "login_token"))
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<LoginBean>>() {

@@ -63,7 +63,7 @@ public class WhiteWebActivity extends BaseActivity {
      * 提交试卷
      */
     private void submitPaper() {
-        MyApplication.getApiService().checkPaperStatus(SpUtils.getString2(activity, "user_id") , id)
+        MyApplication.getApiService().checkPaperStatus(SpUtils.getString(activity, "user_id") , id)
                 .compose(RxSchedulers.applySchedulers()).as(this.getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean>() {
                     @Override
@@ -111,7 +111,7 @@ public class WhiteWebActivity extends BaseActivity {
     private void checkExamStatus() {
         DialogUtils.getInstance().showLoadingWithMessage(this ,
                 "正在获取考试状态...");
-        MyApplication.getApiService().getExamStatus(SpUtils.getString2(activity , "user_id") , id)
+        MyApplication.getApiService().getExamStatus(SpUtils.getString(activity , "user_id") , id)
                 .compose(RxSchedulers.applySchedulers()).as(this.getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean>() {
                     @Override
@@ -130,7 +130,7 @@ public class WhiteWebActivity extends BaseActivity {
                                 url = String.format("http://school" +
                                                 ".example/api/exam/lookError?userId" +
                                                 "=%1$s&paperId=%2$s" ,
-                                        SpUtils.getString2(activity ,
+                                        SpUtils.getString(activity ,
                                                 "user_id") ,
                                         id);
                             } else {
@@ -138,7 +138,7 @@ public class WhiteWebActivity extends BaseActivity {
                                 url = String.format("http://school" +
                                                 ".example/api/exam/startExam?userId=%1$s" +
                                                 "&paperId=%2$s&flag=%3$s" ,
-                                        SpUtils.getString2(activity ,
+                                        SpUtils.getString(activity ,
                                                 "user_id") ,
                                         id , boolS);
                             }
@@ -176,7 +176,7 @@ public class WhiteWebActivity extends BaseActivity {
     private void terminateExam() {
         DialogUtils.getInstance()
                 .showLoadingWithMessage(this , "正在提交...");
-        MyApplication.getApiService().endExam(SpUtils.getString2(activity , "user_id") ,
+        MyApplication.getApiService().endExam(SpUtils.getString(activity , "user_id") ,
                 id).compose(RxSchedulers.applySchedulers()).as(this.getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean>() {
                     @Override
@@ -236,7 +236,7 @@ public class WhiteWebActivity extends BaseActivity {
                 mTypeName = "答题";
                 if (TextUtils.isEmpty(url)) {
                     url = String.format("http://school.example/api/exam/startExam?userId=%1$s&paperId=%2$s&flag=%3$s" ,
-                            SpUtils.getString2(activity ,
+                            SpUtils.getString(activity ,
                                     "user_id") , id , answerFlag);
                 }
                 break;
@@ -244,7 +244,7 @@ public class WhiteWebActivity extends BaseActivity {
                 isExam = false;
                 setTitleText((TextUtils.isEmpty(title)) ? getString(R.string.str_exam) : title);
                 url = String.format("http://school.example/api/exam/lookError?userId=%1$s&paperId=%2$s" ,
-                        SpUtils.getString2(activity , "user_id") ,
+                        SpUtils.getString(activity , "user_id") ,
                         id);
                 break;
             case "exam":
@@ -254,7 +254,7 @@ public class WhiteWebActivity extends BaseActivity {
                 url = String.format("http://school" +
                                 ".example/api/exam/startExam?userId=%1$s" +
                                 "&paperId=%2$s&flag=%3$s" ,
-                        SpUtils.getString2(activity ,
+                        SpUtils.getString(activity ,
                                 "user_id") , id , answerFlag);
                 break;
         }

@@ -102,7 +102,7 @@ public class MainFragment extends BaseFragment {
 
     private void loadBanners() {
         //获取首页轮播图片数据
-        MyApplication.getApiService().getBannerList(SpUtils.getString2(getActivity(), "user_id"))
+        MyApplication.getApiService().getBannerList(SpUtils.getString(getActivity(), "user_id"))
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<List<BannerBean>>>() {
@@ -142,7 +142,7 @@ public class MainFragment extends BaseFragment {
 
     private void loadPlans() {
         //获取我的学习计划数据
-        MyApplication.getApiService().getStudyPlans(SpUtils.getString2(getActivity(), "user_id"), 0)
+        MyApplication.getApiService().getStudyPlans(SpUtils.getString(getActivity(), "user_id"), 0)
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {
@@ -234,7 +234,7 @@ public class MainFragment extends BaseFragment {
         tvNavTitle.setText(ResUtils.getStringSafe(getActivity(), R.string.app_name));
         ivNavBack.setVisibility(View.GONE);
         // Shows the last cached total until loadPoints in onResume brings the current value.
-        tvNavRight.setText("积分:" + SpUtils.getString2(appContext, "total_point"));
+        tvNavRight.setText("积分:" + SpUtils.getString(appContext, "total_point"));
 
         GridLayoutManager schoolManager = new GridLayoutManager(getContext(), 4);
         schoolManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -487,7 +487,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void loadPoints() {
-        MyApplication.getApiService().getUserPoint(SpUtils.getString2(getActivity(), "user_id"))
+        MyApplication.getApiService().getUserPoint(SpUtils.getString(getActivity(), "user_id"))
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<PointEventBean>>(false) {
@@ -496,7 +496,7 @@ public class MainFragment extends BaseFragment {
 
                         // On failure the cached total is shown again instead of clearing the
                         // label.
-                        tvNavRight.setText("积分:" + SpUtils.getString2(appContext, "total_point"));
+                        tvNavRight.setText("积分:" + SpUtils.getString(appContext, "total_point"));
                     }
 
                     @Override
@@ -517,7 +517,7 @@ public class MainFragment extends BaseFragment {
         com.orhanobut.logger.Logger.i("onHiddenChanged Fragment1====" + hidden);
         if (!hidden) {
             if (tvNavRight != null) {
-            tvNavRight.setText("积分:" + SpUtils.getString2(appContext, "total_point"));
+            tvNavRight.setText("积分:" + SpUtils.getString(appContext, "total_point"));
             }
             if (mainBanner != null) {
                 // Returning to the page resets the banner with the current lists and turns

@@ -115,7 +115,7 @@ public class MainFragment1 extends BaseFragment {
         tvNavTitle.setText(ResUtils.getStringSafe(getActivity(), R.string.app_name));
         ivNavBack.setVisibility(View.GONE);
         // Shows the cached point total until loadPoints returns a fresh one in onResume.
-        tvNavRight.setText("积分:" + SpUtils.getString2(appContext, "total_point"));
+        tvNavRight.setText("积分:" + SpUtils.getString(appContext, "total_point"));
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -337,7 +337,7 @@ public class MainFragment1 extends BaseFragment {
     }
 
     private void loadBanner() {
-        MyApplication.getApiService().getBannerList(SpUtils.getString2(getActivity(), "user_id"))
+        MyApplication.getApiService().getBannerList(SpUtils.getString(getActivity(), "user_id"))
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<List<BannerBean>>>() {
@@ -397,7 +397,7 @@ public class MainFragment1 extends BaseFragment {
     }
 
     private void loadPlans() {
-        MyApplication.getApiService().getStudyPlans(SpUtils.getString2(getActivity(), "user_id"), 0)
+        MyApplication.getApiService().getStudyPlans(SpUtils.getString(getActivity(), "user_id"), 0)
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {
@@ -430,7 +430,7 @@ public class MainFragment1 extends BaseFragment {
      * to other subscribers. On failure it falls back to the cached total.
      */
     private void loadPoints() {
-        MyApplication.getApiService().getUserPoint(SpUtils.getString2(getActivity(), "user_id"))
+        MyApplication.getApiService().getUserPoint(SpUtils.getString(getActivity(), "user_id"))
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<PointEventBean>>(false) {
@@ -444,7 +444,7 @@ public class MainFragment1 extends BaseFragment {
 
                     @Override
                     protected void onFailure(String errorMsg) {
-                        tvNavRight.setText("积分:" + SpUtils.getString2(appContext, "total_point"));
+                        tvNavRight.setText("积分:" + SpUtils.getString(appContext, "total_point"));
                     }
                 });
     }
@@ -535,7 +535,7 @@ public class MainFragment1 extends BaseFragment {
         if (!hidden) {
             // The view fields are null after unbind, so they are checked before use.
             if (tvNavRight != null)
-                tvNavRight.setText("积分:" + SpUtils.getString2(appContext, "total_point"));
+                tvNavRight.setText("积分:" + SpUtils.getString(appContext, "total_point"));
             if (mainBanner != null) {
                 if (bannerList.size() > 1) {
                     mainBanner.setAutoPlayAble(true);

@@ -175,7 +175,7 @@ public class MainFragment3 extends BaseFragment {
     private void loadPlans() {
         // The user id comes from stored preferences; unlike the school list there is no network
         // check before calling.
-        MyApplication.getApiService().getPlanList(SpUtils.getString2(getActivity(), "user_id"), page)
+        MyApplication.getApiService().getPlanList(SpUtils.getString(getActivity(), "user_id"), page)
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {

@@ -67,8 +67,8 @@ public class MainFragment4 extends BaseFragment {
     protected void initData() {
         // Name and avatar come from stored preferences; an event value of 5 reruns this to pick up
         // edits.
-        tvName.setText(SpUtils.getString2(getActivity(), "user_name"));
-        ImageLoader.loadAvatar(getActivity(),SpUtils.getString2(getActivity(),"user_head"),ivAvatar);
+        tvName.setText(SpUtils.getString(getActivity(), "user_name"));
+        ImageLoader.loadAvatar(getActivity(),SpUtils.getString(getActivity(),"user_head"),ivAvatar);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class LoginActivityTest extends AppTestCase {
         LoginActivity activity = start(LoginActivity.class);
         login(activity, "13800000001", "123456");
         assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
-        assertEquals(ApiServer.state.users.get(0).token, SpUtils.getString2(app, "login_token"));
-        assertEquals("1", SpUtils.getString2(app, "user_id"));
-        assertTrue(SpUtils.getBoolean2(app, "is_login"));
+        assertEquals(ApiServer.state.users.get(0).token, SpUtils.getString(app, "login_token"));
+        assertEquals("1", SpUtils.getString(app, "user_id"));
+        assertTrue(SpUtils.getBoolean(app, "is_login"));
         assertTrue(activity.isFinishing());
     }
 
@@ -48,6 +48,6 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("密码错误", lastToast());
         assertNull(started(activity));
         assertFalse(activity.isFinishing());
-        assertFalse(SpUtils.getBoolean2(app, "is_login"));
+        assertFalse(SpUtils.getBoolean(app, "is_login"));
     }
 }

@@ -96,10 +96,10 @@ public class MainActivityTest extends AppTestCase {
         assertSame(schools, tab(activity, 2));
 
         // the user's profile was loaded into the stored values
-        assertEquals("张伟", SpUtils.getString2(activity, "user_name"));
-        assertEquals("13800000001", SpUtils.getString2(activity, "user_tel"));
-        assertEquals("2021", SpUtils.getString2(activity, "user_unitId"));
-        assertEquals("男", SpUtils.getString2(activity, "user_sex"));
+        assertEquals("张伟", SpUtils.getString(activity, "user_name"));
+        assertEquals("13800000001", SpUtils.getString(activity, "user_tel"));
+        assertEquals("2021", SpUtils.getString(activity, "user_unitId"));
+        assertEquals("男", SpUtils.getString(activity, "user_sex"));
     }
 
     @Test

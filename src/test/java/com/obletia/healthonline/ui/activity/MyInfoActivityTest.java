@@ -95,8 +95,8 @@ public class MyInfoActivityTest extends AppTestCase {
         assertEquals(Arrays.asList("张大伟", "女", "1990-05-06", "440305001", "2041", "3", "13900000009"),
                 Arrays.asList(user.name, user.sex, user.birthday, user.cityId, user.unitId, user.roleId, user.telephone));
         assertEquals(7, ApiServer.state.files.get(user.headPhoto)[0]);
-        assertEquals("张大伟", SpUtils.getString2(activity, "user_name"));
-        assertTrue(SpUtils.getString2(activity, "user_head").endsWith(user.headPhoto));
+        assertEquals("张大伟", SpUtils.getString(activity, "user_name"));
+        assertTrue(SpUtils.getString(activity, "user_head").endsWith(user.headPhoto));
         assertEquals(Collections.singletonList(5), events.got);
         assertTrue(activity.isFinishing());
     }

@@ -48,8 +48,8 @@ public class RegisterActivityTest extends AppTestCase {
         shadowOf(login).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         idle();
         assertEquals(FillPersonalInfoActivity.class.getName(), started(login).getComponent().getClassName());
-        assertEquals(user.id, SpUtils.getString2(app, "user_id"));
-        assertEquals(user.token, SpUtils.getString2(app, "login_token"));
+        assertEquals(user.id, SpUtils.getString(app, "user_id"));
+        assertEquals(user.token, SpUtils.getString(app, "login_token"));
     }
 
     /** The buttons follow the fields; a wrong code and a password outside 6-20 are refused; the countdown ends. */

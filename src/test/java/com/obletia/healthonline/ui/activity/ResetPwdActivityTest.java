@@ -47,7 +47,7 @@ public class ResetPwdActivityTest extends AppTestCase {
         assertEquals("密码修改成功!", lastToast());
         assertTrue(activity.isFinishing());
         assertEquals("newpass1", user.password);
-        assertEquals(user.token, SpUtils.getString2(app, "login_token"));
+        assertEquals(user.token, SpUtils.getString(app, "login_token"));
         assertFalse("token-approved".equals(user.token));
     }
 

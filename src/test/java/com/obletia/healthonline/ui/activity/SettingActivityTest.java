@@ -45,9 +45,9 @@ public class SettingActivityTest extends AppTestCase {
 
         click(activity.findViewById(R.id.btn_setting_exit));
         clickText("确定");
-        assertFalse(SpUtils.getBoolean2(activity, "is_login"));
-        assertEquals("", SpUtils.getString2(activity, "login_token"));
-        assertEquals("", SpUtils.getString2(activity, "user_name"));
+        assertFalse(SpUtils.getBoolean(activity, "is_login"));
+        assertEquals("", SpUtils.getString(activity, "login_token"));
+        assertEquals("", SpUtils.getString(activity, "user_name"));
         assertTrue(other.isFinishing());
         assertTrue(activity.isFinishing());
         assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());

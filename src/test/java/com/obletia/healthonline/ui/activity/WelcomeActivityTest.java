@@ -64,9 +64,9 @@ public class WelcomeActivityTest extends AppTestCase {
     public void storedLoginRoutedByRegisterType() {
         Intent intent = autoLogin("1", "token-approved");
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(ApiServer.state.users.get(0).token, SpUtils.getString2(app, "login_token"));
-        assertEquals("1", SpUtils.getString2(app, "user_id"));
-        assertEquals("" + ApiServer.state.task(2).point, SpUtils.getString2(app, "login_point"));
+        assertEquals(ApiServer.state.users.get(0).token, SpUtils.getString(app, "login_token"));
+        assertEquals("1", SpUtils.getString(app, "user_id"));
+        assertEquals("" + ApiServer.state.task(2).point, SpUtils.getString(app, "login_point"));
 
         intent = autoLogin("4", "token-new");
         assertEquals(FillPersonalInfoActivity.class.getName(), intent.getComponent().getClassName());

@@ -122,7 +122,7 @@ public class MainTabsTest extends AppTestCase {
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.rv_main_school)).getAdapter().getItemCount());
         assertEquals("进度:2/4节", text(home, R.id.tv_item_study_progress));
         assertEquals("积分:260", text(home, R.id.tv_nav_right));
-        assertEquals("260", SpUtils.getString2(activity, "total_point"));
+        assertEquals("260", SpUtils.getString(activity, "total_point"));
         assertEquals("全民健康生活方式行动启动", text(news(0), R.id.tv_item_news_title));
         assertEquals("睡眠与健康", text(news(1), R.id.tv_item_news_title));
 
