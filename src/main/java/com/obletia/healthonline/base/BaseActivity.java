@@ -28,11 +28,11 @@ public class BaseActivity extends PrimaryBaseActivity {
     /**
      * 页面列表的适配器
      */
-    protected SlimAdapter loadingDialog;
+    protected SlimAdapter adapter;
     /**
      * 列表页码
      */
-    protected int titleStyle;
+    protected int pageIndex;
 
     /**
      * 页面布局放在公共标题栏之下

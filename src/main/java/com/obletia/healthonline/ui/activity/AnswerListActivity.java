@@ -148,8 +148,8 @@ public class AnswerListActivity extends BaseActivity {
 		});
 		answerAdapter.attachTo(recycleList);
 		answerAdapter.updateData(examList);
-		// The adapter is kept in loadingDialog so onSuccess can notify it after the list changes.
-		loadingDialog = answerAdapter;
+		// The field keeps the adapter so onSuccess can notify it after the list changes.
+		adapter = answerAdapter;
 		swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
@@ -158,9 +158,9 @@ public class AnswerListActivity extends BaseActivity {
 			
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
-				// titleStyle is the page counter sent to the server. Resetting it to 0 makes the
+				// pageIndex is the page counter sent to the server. Resetting it to 0 makes the
 				// next success clear the list before adding, so data is not appended twice.
-				titleStyle = 0;
+				pageIndex = 0;
 				loadList();
 			}
 		});
@@ -174,8 +174,8 @@ public class AnswerListActivity extends BaseActivity {
 	public void loadList() {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			// A fixed "1" and an empty string go in beside classify and the page counter
-			// titleStyle.
-			MyApplication.getApiService().getExamList(SpUtils.getString(activity, "user_id"), "1", classify, "", titleStyle)
+			// pageIndex.
+			MyApplication.getApiService().getExamList(SpUtils.getString(activity, "user_id"), "1", classify, "", pageIndex)
 					.compose(RxSchedulers.applySchedulers())
 					.as(getScopeProvider())
 					.subscribe(new HttpObserver<BaseBean<List<ExamBean>>>() {
@@ -191,12 +191,12 @@ public class AnswerListActivity extends BaseActivity {
 							try {
 								// The page counter is incremented only on success, so a failed
 								// load retries the same page.
-								if (titleStyle == 0) {
+								if (pageIndex == 0) {
 									examList.clear();
 								}
-								titleStyle++;
+								pageIndex++;
 								examList.addAll((List<ExamBean>) data);
-								loadingDialog.notifyDataSetChanged();
+								adapter.notifyDataSetChanged();
 							} catch (Exception exception) {
 								exception.printStackTrace();
 							}

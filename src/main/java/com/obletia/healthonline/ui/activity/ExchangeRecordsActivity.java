@@ -54,7 +54,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
     @Override
     public void initNavViews() {
         recycleList.setLayoutManager(new LinearLayoutManager(this));
-        loadingDialog = SlimAdapter.create()
+        adapter = SlimAdapter.create()
                 .register(R.layout.item_exchange_record, new SlimInjector<ExchangeRecordsBean>() {
                     @Override
                     public void onInject(ExchangeRecordsBean record, IViewInjector holder) {
@@ -70,7 +70,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                titleStyle = 0;
+                pageIndex = 0;
                 loadRecords();
             }
 
@@ -83,18 +83,18 @@ public class ExchangeRecordsActivity extends BaseActivity {
     }
 
     private void loadRecords() {
-        MyApplication.getApiService().getExchangeRecords(SpUtils.getString(activity, "user_id"), titleStyle)
+        MyApplication.getApiService().getExchangeRecords(SpUtils.getString(activity, "user_id"), pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider())
                 .subscribe(new HttpObserver<BaseBean<List<ExchangeRecordsBean>>>() {
                     @Override
                     protected void onSuccess(Object data) {
-                        if (titleStyle == 0) {
+                        if (pageIndex == 0) {
                             records.clear();
                         }
-                        titleStyle++;
+                        pageIndex++;
                         records.addAll((List<ExchangeRecordsBean>) data);
-                        loadingDialog.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         updateEmptyView();
                     }
 

@@ -69,7 +69,7 @@ public class MyCollectionActivity extends BaseActivity {
                             int index = dataList.indexOf(item);
                             if (index >= 0) {
                                 dataList.remove(index);
-                                loadingDialog.notifyItemRemoved(index);
+                                adapter.notifyItemRemoved(index);
                             }
                             ToastUtils.showCenterToast(activity, "已取消");
                         }
@@ -77,7 +77,7 @@ public class MyCollectionActivity extends BaseActivity {
                         @Override
                         protected void onFailure(String msg) {
                             // Redraws the swiped row, which is still collected.
-                            loadingDialog.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     });
         } else {
@@ -130,7 +130,7 @@ public class MyCollectionActivity extends BaseActivity {
         });
         adapter.attachTo(recycleList);
         adapter.updateData(dataList);
-        this.loadingDialog = adapter;
+        this.adapter = adapter;
         // 侧滑删除
         new SwipeDeleteHelper(recycleList, new SwipeDeleteHelper.OnSwipeListener() {
             @Override
@@ -159,8 +159,8 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A refresh restarts from page 0, and the next successful load clears the list.
-                // Loading more keeps the current titleStyle.
-                titleStyle = 0;
+                // Loading more keeps the current pageIndex.
+                pageIndex = 0;
                 loadCollections();
             }
 
@@ -204,7 +204,7 @@ public class MyCollectionActivity extends BaseActivity {
         // Without a network a toast is shown and the refresh indicator is finished.
         if (NetworkUtils.isNetworkAvailable(activity)) {
             MyApplication.getApiService()
-                    .getMyCollections(SpUtils.getString(this, "user_id"), titleStyle)
+                    .getMyCollections(SpUtils.getString(this, "user_id"), pageIndex)
                     .compose(RxSchedulers.applySchedulers())
                     .as(getScopeProvider())
                     .subscribe(new HttpObserver<BaseBean<List<MyCollectionBean>>>() {
@@ -214,12 +214,12 @@ public class MyCollectionActivity extends BaseActivity {
                             try {
                                 // The check runs before the increment, so a page 0 reply replaces
                                 // the list and later pages are appended.
-                                if (titleStyle == 0) {
+                                if (pageIndex == 0) {
                                     dataList.clear();
                                 }
-                                titleStyle++;
+                                pageIndex++;
                                 dataList.addAll((List<MyCollectionBean>) data);
-                                loadingDialog.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -53,9 +53,9 @@ public class MyScoreActivity extends BaseActivity {
         rvScore.setLayoutManager(new LinearLayoutManager(this));
         rvScore.setHasFixedSize(true);
         rvScore.setNestedScrollingEnabled(false);
-        // The adapter is stored in loadingDialog, which loadScore later notifies; scoreItems is
+        // The field adapter is the one loadScore later notifies; scoreItems is
         // the backing list, so it must be mutated in place rather than replaced.
-        loadingDialog = SlimAdapter.create()
+        adapter = SlimAdapter.create()
             .register(R.layout.item_score, new net.idik.lib.slimadapter.SlimInjector<MyScoreBean.PointsBean>() {
                 @Override
                 public void onInject(MyScoreBean.PointsBean item, final net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
@@ -202,7 +202,7 @@ public class MyScoreActivity extends BaseActivity {
                         // rows.
                         scoreItems.clear();
                         scoreItems.addAll(respBean.getTaskList());
-                        loadingDialog.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -80,7 +80,7 @@ public class MyStudyPlanActivity extends BaseActivity {
     public void initNavViews() {
         super.initNavViews();
         recycleList.setLayoutManager(new LinearLayoutManager(this));
-        loadingDialog = SlimAdapter.create()
+        adapter = SlimAdapter.create()
             .register(R.layout.item_study_plan, new net.idik.lib.slimadapter.SlimInjector<PlanBean>() {
                 @Override
                 public void onInject(final PlanBean plan, final net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
@@ -135,9 +135,9 @@ public class MyStudyPlanActivity extends BaseActivity {
                             @Override
                             public void onCancel() {
                                 planList.remove(position);
-                                loadingDialog.notifyItemRemoved(position);
+                                adapter.notifyItemRemoved(position);
                                 planList.add(position, plan);
-                                loadingDialog.notifyItemInserted(position);
+                                adapter.notifyItemInserted(position);
                             }
 
                             @Override
@@ -153,11 +153,11 @@ public class MyStudyPlanActivity extends BaseActivity {
                 loadPlans();
             }
 
-            // A pull-to-refresh resets titleStyle to 0 so loadPlans replaces the list; load-more
+            // A pull-to-refresh resets pageIndex to 0 so loadPlans replaces the list; load-more
             // keeps the current page counter.
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                titleStyle = 0;
+                pageIndex = 0;
                 loadPlans();
             }
         });
@@ -181,9 +181,9 @@ public class MyStudyPlanActivity extends BaseActivity {
                 @Override
                 protected void onFailure(String msg) {
                     planList.remove(position);
-                    loadingDialog.notifyItemRemoved(position);
+                    adapter.notifyItemRemoved(position);
                     planList.add(position, plan);
-                    loadingDialog.notifyItemInserted(position);
+                    adapter.notifyItemInserted(position);
                     DialogUtils.getInstance().dismissProgress();
                 }
 
@@ -192,7 +192,7 @@ public class MyStudyPlanActivity extends BaseActivity {
                     DialogUtils.getInstance().dismissProgress();
                     ToastUtils.showShortToast(activity, "该计划已取消");
                     planList.remove(position);
-                    loadingDialog.notifyItemRemoved(position);
+                    adapter.notifyItemRemoved(position);
                     // Posting 1 also reaches this activity's own subscriber and triggers a full
                     // reload.
                     EventBus.getDefault().post(1);
@@ -202,7 +202,7 @@ public class MyStudyPlanActivity extends BaseActivity {
 
     public void loadPlans() {
         MyApplication.getApiService()
-            .getStudyPlans(SpUtils.getString(activity, "user_id"), titleStyle)
+            .getStudyPlans(SpUtils.getString(activity, "user_id"), pageIndex)
             .compose(RxSchedulers.applySchedulers())
             .as(getScopeProvider())
             .subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {
@@ -215,14 +215,14 @@ public class MyStudyPlanActivity extends BaseActivity {
                 @Override
                 protected void onSuccess(Object o) {
                     try {
-                        // titleStyle serves as the page counter: page 0 replaces the list, later
+                        // pageIndex serves as the page counter: page 0 replaces the list, later
                         // pages append, and it is advanced after every success.
-                        if (titleStyle == 0) {
+                        if (pageIndex == 0) {
                             planList.clear();
                         }
-                        titleStyle++;
+                        pageIndex++;
                         planList.addAll((List<PlanBean>) o);
-                        loadingDialog.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -132,7 +132,7 @@ public class SearchResultActivity extends BaseActivity {
                 ListDividerDecoration decoration = new ListDividerDecoration(10);
                 decoration.setIncludeEdge(true);
                 recycleList.addItemDecoration(decoration);
-                loadingDialog = SlimAdapter.create()
+                adapter = SlimAdapter.create()
                         .register(R.layout.item_school, new net.idik.lib.slimadapter.SlimInjector<SchoolBean>() {
                             @Override
                             public void onInject(final SchoolBean school, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
@@ -155,12 +155,12 @@ public class SearchResultActivity extends BaseActivity {
                                 });
                             }
                         });
-                loadingDialog.attachTo(recycleList);
-                loadingDialog.updateData(schoolList);
+                adapter.attachTo(recycleList);
+                adapter.updateData(schoolList);
                 break;
             case "search_school_second":
                 recycleList.setLayoutManager(new LinearLayoutManager(activity));
-                loadingDialog = SlimAdapter.create()
+                adapter = SlimAdapter.create()
                         .register(R.layout.item_school_detail, new net.idik.lib.slimadapter.SlimInjector<SchoolArticleBean>() {
                             @Override
                             public void onInject(final SchoolArticleBean article, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
@@ -189,12 +189,12 @@ public class SearchResultActivity extends BaseActivity {
                                         holder.findViewById(R.id.iv_item_school_detail));
                             }
                         });
-                loadingDialog.attachTo(recycleList);
-                loadingDialog.updateData(articleList);
+                adapter.attachTo(recycleList);
+                adapter.updateData(articleList);
                 break;
             case "search_exam":
                 recycleList.setLayoutManager(new LinearLayoutManager(this));
-                loadingDialog = SlimAdapter.create()
+                adapter = SlimAdapter.create()
                         .register(R.layout.item_exam, new net.idik.lib.slimadapter.SlimInjector<ExamBean>() {
                             @Override
                             public void onInject(final ExamBean exam, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
@@ -235,8 +235,8 @@ public class SearchResultActivity extends BaseActivity {
                                 });
                             }
                         });
-                loadingDialog.attachTo(recycleList);
-                loadingDialog.updateData(examList);
+                adapter.attachTo(recycleList);
+                adapter.updateData(examList);
                 break;
         }
 
@@ -244,9 +244,9 @@ public class SearchResultActivity extends BaseActivity {
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // titleStyle is used as the page index: pull-to-refresh resets it to 0 so the next
+                // pageIndex is the page index: pull-to-refresh resets it to 0 so the next
                 // success replaces the list instead of appending.
-                titleStyle = 0;
+                pageIndex = 0;
                 loadData();
             }
 
@@ -288,7 +288,7 @@ public class SearchResultActivity extends BaseActivity {
             switch (searchType) {
                 case "search_school":
                     MyApplication.getApiService()
-                            .searchSchool(keywords, titleStyle)
+                            .searchSchool(keywords, pageIndex)
                             .compose(RxSchedulers.applySchedulers())
                             .as(getScopeProvider())
                             .subscribe(new HttpObserver<BaseBean<List<SchoolBean>>>() {
@@ -302,15 +302,15 @@ public class SearchResultActivity extends BaseActivity {
                                     try {
                                         // Clear only on the first page, inside the success path,
                                         // so a failed refresh keeps the old results on screen.
-                                        if (titleStyle == 0) {
+                                        if (pageIndex == 0) {
                                             schoolList.clear();
                                         }
                                         // The page advances only after a successful response, so a
                                         // failed load-more retries the same page.
-                                        titleStyle++;
+                                        pageIndex++;
                                         List<SchoolBean> s = (List<SchoolBean>) data;
                                         schoolList.addAll(s);
-                                        loadingDialog.notifyDataSetChanged();
+                                        adapter.notifyDataSetChanged();
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -323,7 +323,7 @@ public class SearchResultActivity extends BaseActivity {
                     break;
                 case "search_school_second":
                     MyApplication.getApiService()
-                            .searchSchoolArticle(id, type + "", keywords, titleStyle)
+                            .searchSchoolArticle(id, type + "", keywords, pageIndex)
                             .compose(RxSchedulers.applySchedulers())
                             .as(getScopeProvider())
                             .subscribe(new HttpObserver<BaseBean<List<SchoolArticleBean>>>() {
@@ -335,13 +335,13 @@ public class SearchResultActivity extends BaseActivity {
                                 @Override
                                 protected void onSuccess(Object data) {
                                     try {
-                                        if (titleStyle == 0) {
+                                        if (pageIndex == 0) {
                                             articleList.clear();
                                         }
-                                        titleStyle++;
+                                        pageIndex++;
                                         List<SchoolArticleBean> s = (List<SchoolArticleBean>) data;
                                         articleList.addAll(s);
-                                        loadingDialog.notifyDataSetChanged();
+                                        adapter.notifyDataSetChanged();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -352,7 +352,7 @@ public class SearchResultActivity extends BaseActivity {
                 case "search_exam":
                     MyApplication.getApiService()
                             .getExamList(SpUtils.getString(activity, "user_id"),
-                                    "1", "1", keywords, titleStyle)
+                                    "1", "1", keywords, pageIndex)
                             .compose(RxSchedulers.applySchedulers())
                             .as(getScopeProvider())
                             .subscribe(new HttpObserver<BaseBean<List<ExamBean>>>() {
@@ -364,10 +364,10 @@ public class SearchResultActivity extends BaseActivity {
                                 @Override
                                 protected void onSuccess(Object data) {
                                     try {
-                                        if (titleStyle == 0) {
+                                        if (pageIndex == 0) {
                                             examList.clear();
                                         }
-                                        titleStyle++;
+                                        pageIndex++;
                                         List<ExamBean> s = (List<ExamBean>) data;
                                         examList.addAll(s);
                                     } catch (Exception e) {
@@ -375,7 +375,7 @@ public class SearchResultActivity extends BaseActivity {
                                     }
                                     // Unlike the other two types, the adapter is notified even
                                     // when the cast or add fails.
-                                    loadingDialog.notifyDataSetChanged();
+                                    adapter.notifyDataSetChanged();
                                     showResult(true, examList.size() == 0);
                                 }
                             });

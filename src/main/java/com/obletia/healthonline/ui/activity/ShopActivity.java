@@ -63,12 +63,12 @@ public class ShopActivity extends BaseActivity {
     private int totalScore;
 
     /**
-     * titleStyle doubles as the page index sent to the server: 0 means the first page, and each
+     * pageIndex is the page index sent to the server: 0 means the first page, and each
      * successful load advances it by one.
      */
     public void loadGoods() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            MyApplication.getApiService().getGoodsList(SpUtils.getString(this.activity, "user_id"), this.titleStyle).compose(RxSchedulers.applySchedulers()).as(getScopeProvider()).subscribe(new HttpObserver<BaseBean<ProductBean>>() {
+            MyApplication.getApiService().getGoodsList(SpUtils.getString(this.activity, "user_id"), this.pageIndex).compose(RxSchedulers.applySchedulers()).as(getScopeProvider()).subscribe(new HttpObserver<BaseBean<ProductBean>>() {
                 @Override
                 protected void onFailure(String msg) {
                     // Failure still goes through updateEmptyView so the refresh and load-more
@@ -85,16 +85,14 @@ public class ShopActivity extends BaseActivity {
                         ShopActivity.this.totalScore = bean.getTotalPoint();
                         ShopActivity.this.stvShopScore.setRightString(String.valueOf(ShopActivity.this.totalScore));
                         // the first page replaces the list, later pages are appended
-                        if (ShopActivity.this.titleStyle == 0) {
+                        if (ShopActivity.this.pageIndex == 0) {
                             ShopActivity.this.goodsList.clear();
                         }
                         // The page index advances only on success, so a failed load retries the
                         // same page next time.
-                        ShopActivity.this.titleStyle++;
+                        ShopActivity.this.pageIndex++;
                         ShopActivity.this.goodsList.addAll(bean.getGoodsList());
-                        // loadingDialog holds the SlimAdapter assigned in initNavViews, not a
-                        // dialog.
-                        ShopActivity.this.loadingDialog.notifyDataSetChanged();
+                        ShopActivity.this.adapter.notifyDataSetChanged();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -171,8 +169,8 @@ public class ShopActivity extends BaseActivity {
         });
         adapter.attachTo(this.rvShop);
         adapter.updateData(this.goodsList);
-        // The adapter is stored in loadingDialog so loadGoods can notify it.
-        this.loadingDialog = adapter;
+        // The field keeps the adapter so loadGoods can notify it.
+        this.adapter = adapter;
         this.rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +182,7 @@ public class ShopActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull to refresh resets paging so the next success clears the list instead of
                 // appending.
-                ShopActivity.this.titleStyle = 0;
+                ShopActivity.this.pageIndex = 0;
                 ShopActivity.this.loadGoods();
             }
 

@@ -105,18 +105,18 @@ public class StudyPlanManagerActivity extends BaseActivity {
         });
         adapter.attachTo(recycleList);
         adapter.updateData(planList);
-        // The adapter is kept in loadingDialog, and loadPlans and refreshPlanItem call notify
+        // The adapter is kept in the field, and loadPlans and refreshPlanItem call notify
         // methods through that field.
-        this.loadingDialog = adapter;
+        this.adapter = adapter;
 
         swipeRefresh.setOnRefreshListener(refreshLayout -> loadPlans());
         //b 重置页码后重新加载，f 加载下一页
         swipeRefresh.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                // titleStyle serves as the page number: resetting it to 0 makes the next
+                // pageIndex serves as the page number: resetting it to 0 makes the next
                 // successful load clear the list before adding page 0.
-                titleStyle = 0;
+                pageIndex = 0;
                 loadPlans();
             }
 
@@ -200,24 +200,24 @@ public class StudyPlanManagerActivity extends BaseActivity {
     }
 
     /**
-     * Fetches page titleStyle and appends it; the page advances only on success, so a failed
+     * Fetches page pageIndex and appends it; the page advances only on success, so a failed
      * request retries the same page on the next pull.
      */
     public void loadPlans() {
-        MyApplication.getApiService().getPlanList(SpUtils.getString(activity, "user_id"), titleStyle).compose(RxSchedulers.applySchedulers())
+        MyApplication.getApiService().getPlanList(SpUtils.getString(activity, "user_id"), pageIndex).compose(RxSchedulers.applySchedulers())
                 .as(getScopeProvider()).subscribe(new HttpObserver<BaseBean<List<PlanBean>>>() {
             @Override
             protected void onSuccess(Object t) {
                 try {
                     // Page 0 replaces the list, and any later page is appended to it.
-                    if (titleStyle == 0) {
+                    if (pageIndex == 0) {
                         planList.clear();
                     }
                     // An unexpected payload type is caught below, but updateListState still runs
                     // so the refresh and load indicators stop.
                     planList.addAll((List<PlanBean>) t);
-                    titleStyle++;
-                    loadingDialog.notifyDataSetChanged();
+                    pageIndex++;
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -248,7 +248,7 @@ public class StudyPlanManagerActivity extends BaseActivity {
     }
 
     final void refreshPlanItem() {
-        loadingDialog.notifyItemChanged(selectedIndex);
+        adapter.notifyItemChanged(selectedIndex);
     }
 
     @Override
