@@ -18,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obletia.healthonline.R;
-import com.obletia.healthonline.Styleable;
 import com.obletia.healthonline.util.KeyboardUtils;
 import com.obletia.healthonline.util.SpUtils;
 import com.obletia.healthonline.util.ToastUtils;
@@ -75,19 +74,17 @@ public class SearchView extends LinearLayout {
      * <p>描述：获取SearchView布局属性 </p>
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The indexes below must match the attribute order in Styleable.Search_View. Reading by
-        // raw index breaks silently if that order changes.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.Search_View);
-        textSize = a.getDimension(6, 20);
-        hint = a.getString(5);
-        hintTextColor = a.getColor(0,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Search_View);
+        textSize = a.getDimension(R.styleable.Search_View_searchTextSize, 20);
+        hint = a.getString(R.styleable.Search_View_searchHint);
+        hintTextColor = a.getColor(R.styleable.Search_View_searchHintTextColor,
                 getResources().getColor(R.color.white));
-        textColor = a.getColor(4, getResources().getColor(R.color.gray));
+        textColor = a.getColor(R.styleable.Search_View_searchTextColor, getResources().getColor(R.color.gray));
         // Read as a plain integer and later used directly as a height in pixels, 150 by default.
-        blockHeight = a.getInteger(3, 150);
-        blockBackgroundColor = a.getColor(2,
+        blockHeight = a.getInteger(R.styleable.Search_View_searchBlockHeight, 150);
+        blockBackgroundColor = a.getColor(R.styleable.Search_View_searchBlockColor,
                 getResources().getColor(R.color.white));
-        autoFocus = a.getBoolean(1, false);
+        autoFocus = a.getBoolean(R.styleable.Search_View_searchAutoFocus, false);
         // The TypedArray has to be recycled after its last read.
         a.recycle();
     }
