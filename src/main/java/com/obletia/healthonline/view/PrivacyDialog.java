@@ -57,7 +57,7 @@ public class PrivacyDialog extends BaseAlertDialog<PrivacyDialog> {
                 .titleTextSize(18f)
                 .titleTextColor(ContextCompat.getColor(context,
                         R.color.black))
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .bgColor(ContextCompat.getColor(context,
                         R.color.white))
                 .cornerRadius(10f)

@@ -92,8 +92,8 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled pick leaves the list unchanged.
-        if(resultCode == -1 && requestCode == 100){
+        // A cancelled pick leaves the list unchanged.
+        if(resultCode == RESULT_OK && requestCode == 100){
             selectedMedia = PictureSelector.obtainMultipleResult(data);
             photoPaths.clear();
             // The list is rebuilt from the full returned selection rather than appended to, so

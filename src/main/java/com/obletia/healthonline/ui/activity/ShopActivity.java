@@ -106,19 +106,18 @@ public class ShopActivity extends BaseActivity {
     }
 
     /**
-     * Stops both spinners, then shows the empty view only when no goods are held; 0 is VISIBLE and
-     * 8 is GONE.
+     * Stops both spinners, then shows the empty view only when no goods are held.
      */
     private void updateEmptyView() {
         this.srl.finishRefresh();
         this.srl.finishLoadMore();
         if (this.goodsList.size() == 0) {
-            this.emptyView.setVisibility(0);
-            this.rvShop.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.rvShop.setVisibility(View.GONE);
             return;
         }
-        this.emptyView.setVisibility(8);
-        this.rvShop.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.rvShop.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class ShopActivity extends BaseActivity {
                 String price = String.format(str, String.valueOf(item.getPrice()));
                 SpannableString ss = new SpannableString(price);
                 // colour everything after the first three characters
-                ss.setSpan(new ForegroundColorSpan(ShopActivity.this.getResources().getColor(R.color.red)), 3, price.length(), 18);
+                ss.setSpan(new ForegroundColorSpan(ShopActivity.this.getResources().getColor(R.color.red)), 3, price.length(), SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
                 if (item.getIsSoldOut() == 0) {
                     holder.gone(R.id.iv_item_shop_soldout);
                 } else {
@@ -218,7 +217,7 @@ public class ShopActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(Integer code) {
         Logger.d("刷新商品列表" + code);
-        if (code.intValue() == 13) {
+        if (code == 13) {
             this.srl.autoRefresh();
         }
     }

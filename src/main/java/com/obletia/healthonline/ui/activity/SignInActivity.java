@@ -78,13 +78,13 @@ public class SignInActivity extends BaseActivity {
                         DialogUtils.getInstance().showScoreDialog(SignInActivity.this.activity, "签到成功", "+" + SignInActivity.this.pointsToday);
                     }
                     // the buttons run Monday to Sunday, Calendar counts Sunday as day 1
-                    Integer dw = Integer.valueOf(Calendar.getInstance().get(7));
-                    if (dw.intValue() == 1) {
+                    int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                    if (dayOfWeek == Calendar.SUNDAY) {
                         SignInActivity.this.dayButtons[6].setBackgroundResource(R.mipmap.wo_qiandao_jilu_blue);
                         SignInActivity.this.dayButtons[6].setTextColor(SignInActivity.this.getResources().getColor(R.color.main_color));
                     } else {
-                        SignInActivity.this.dayButtons[dw.intValue() - 2].setBackgroundResource(R.mipmap.wo_qiandao_jilu_blue);
-                        SignInActivity.this.dayButtons[dw.intValue() - 2].setTextColor(SignInActivity.this.getResources().getColor(R.color.main_color));
+                        SignInActivity.this.dayButtons[dayOfWeek - 2].setBackgroundResource(R.mipmap.wo_qiandao_jilu_blue);
+                        SignInActivity.this.dayButtons[dayOfWeek - 2].setTextColor(SignInActivity.this.getResources().getColor(R.color.main_color));
                     }
                     SignInActivity.this.loadSignInfo();
                 }

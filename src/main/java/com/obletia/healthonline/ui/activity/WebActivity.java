@@ -186,9 +186,9 @@ public class WebActivity extends BaseActivity {
         });
 
         WebSettings mWebSettings = web.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //适配部分https加载http内容
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mWebSettings.setPluginState(WebSettings.PluginState.ON);
         mWebSettings.setJavaScriptEnabled(true);

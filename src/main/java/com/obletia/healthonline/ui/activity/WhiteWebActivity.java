@@ -283,7 +283,7 @@ public class WhiteWebActivity extends BaseActivity {
         });
         WebSettings ws = web.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(0);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         ws.setPluginState(WebSettings.PluginState.ON);
         ws.setJavaScriptEnabled(true);
@@ -374,8 +374,8 @@ public class WhiteWebActivity extends BaseActivity {
             if ((failingUrl != null &&
                     !failingUrl.equals(view.getUrl()) &&
                     !failingUrl.equals(view.getOriginalUrl())) ||
-                    (failingUrl == null && errorCode != -12) ||
-                    errorCode == -1) {
+                    (failingUrl == null && errorCode != WebViewClient.ERROR_BAD_URL) ||
+                    errorCode == WebViewClient.ERROR_UNKNOWN) {
 
             }
         }
