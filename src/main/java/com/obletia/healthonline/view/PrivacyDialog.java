@@ -80,7 +80,7 @@ public class PrivacyDialog extends BaseAlertDialog<PrivacyDialog> {
             IntentUtils.exitApp(context);
         }, () -> {
             normalDialog.dismiss();
-            // Keeps the same stored state and steps as the agree button in i(), so both consent
+            // Keeps the same stored state and steps as the agree button in setUiBeforShow(), so both consent
             // paths leave the app in the same condition.
             SpUtils.putInt(context, "last_app_version", AppUtils.getVersionCode(context));
             SpUtils.putBoolean(context, "is_reminded_privacy", true);

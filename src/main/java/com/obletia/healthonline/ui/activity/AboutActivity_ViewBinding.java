@@ -23,7 +23,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
     /**
      * Each clickable row gets a debouncing listener, so fast repeat taps do not call onViewClicked
-     * twice; the view is kept so a() can detach it.
+     * twice; the view is kept so unbind() can detach it.
      */
     public AboutActivity_ViewBinding(final AboutActivity target, View source) {
         this.target = target;

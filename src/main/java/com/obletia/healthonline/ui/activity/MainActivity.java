@@ -264,7 +264,6 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 }
                 break;
         }
-        // The transaction is committed with the m and i calls as they stand.
         transaction.commit();
     }
 

@@ -50,8 +50,7 @@ public class MyCollectionActivity extends BaseActivity {
     private ArrayList<MyCollectionBean> dataList = new ArrayList<>();
 
     /**
-     * The type argument goes unused. The 2 is passed straight through to updateCollection as it
-     * stands.
+     * The type argument goes unused. The 2 is passed straight through to updateCollect.
      */
     private void cancelCollect(final int position, String articleId, String type) {
         if (NetworkUtils.isNetworkAvailable(this)) {

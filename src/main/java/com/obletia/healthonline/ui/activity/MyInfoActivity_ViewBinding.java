@@ -36,7 +36,7 @@ public class MyInfoActivity_ViewBinding implements Unbinder {
     // ll_info_avatar layout instead.
     target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_info_avatar, "field 'ivAvatar'", CircleImageView.class);
     View view;
-    // Each row is looked up once, then cast to SuperTextView, and the same View is kept so a() can
+    // Each row is looked up once, then cast to SuperTextView, and the same View is kept so unbind() can
     // detach its listener later.
     view = Utils.findRequiredView(source, R.id.tv_info_name, "field 'tvName' and method 'onViewClicked'");
     target.tvName = Utils.castView(view, R.id.tv_info_name, "field 'tvName'", SuperTextView.class);

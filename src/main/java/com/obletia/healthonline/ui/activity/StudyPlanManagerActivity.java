@@ -110,7 +110,7 @@ public class StudyPlanManagerActivity extends BaseActivity {
         this.adapter = adapter;
 
         swipeRefresh.setOnRefreshListener(refreshLayout -> loadPlans());
-        //b 重置页码后重新加载，f 加载下一页
+        //onRefresh 重置页码后重新加载，onLoadMore 加载下一页
         swipeRefresh.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Loads every picture with the same cache setting a_4; the methods differ only in placeholders,
+ * Loads every picture with the same cache setting DiskCacheStrategy.ALL; the methods differ only in placeholders,
  * fade and transform calls.
  */
 public class ImageLoader {
@@ -42,7 +42,7 @@ public class ImageLoader {
     }
 
     /**
-     * Unlike the other fading loaders, this one sets no error image and applies no c() transform.
+     * Unlike the other fading loaders, this one sets no placeholder and applies no centerCrop() transform.
      */
     public static void loadFadeIn(Context context, Object url, int placeholder, ImageView imageView) {
         RequestBuilder<Drawable> request = Glide.with(context).load(url);
