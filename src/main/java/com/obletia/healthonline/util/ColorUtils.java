@@ -13,7 +13,7 @@ public class ColorUtils {
      * @param originColor 原色
      * @return 调整后的颜色，出错时返回原色
      */
-    public static int darkenColor(int originColor) {
+    public static int lightenColor(int originColor) {
         try {
             float[] hsv = new float[3];
             Color.colorToHSV(originColor, hsv);

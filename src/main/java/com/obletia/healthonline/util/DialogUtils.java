@@ -104,9 +104,9 @@ public class DialogUtils {
      * @param content 内容
      * @param duration 未使用
      * @param hintColor 内容文字的颜色资源id，为0时不设置
-     * @param payResult 为true时对话框自动关闭后调用 IntentUtils.afterPayResult
+     * @param finishAfter 为true时对话框自动关闭后调用 IntentUtils.finishAfterScoreDialog
      */
-    public void showScoreDialogWithColor(final Activity activity, final String message, final String content, int duration, int hintColor, final boolean payResult) {
+    public void showScoreDialogWithColor(final Activity activity, final String message, final String content, int duration, int hintColor, final boolean finishAfter) {
         if (TextUtils.isEmpty(message)) return;
         if (activity == null) return;
         if (activity.isFinishing()) return;
@@ -144,8 +144,8 @@ public class DialogUtils {
                     if (activity.isFinishing()) return;
                     if (scoreDialog != null && scoreDialog.isShowing()) {
                         scoreDialog.dismiss();
-                        if (payResult){
-                            IntentUtils.afterPayResult(activity);
+                        if (finishAfter){
+                            IntentUtils.finishAfterScoreDialog(activity);
                         }
                     }
                 }

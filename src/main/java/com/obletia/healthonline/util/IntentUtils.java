@@ -84,7 +84,7 @@ public class IntentUtils {
     /**
      * 积分弹框结束后关闭当前页面
      */
-    public static void afterPayResult(Activity activity) {
+    public static void finishAfterScoreDialog(Activity activity) {
         activity.finish();
     }
 }

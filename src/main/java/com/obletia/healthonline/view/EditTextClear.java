@@ -35,10 +35,10 @@ public class EditTextClear extends AppCompatEditText {
     /**
      * 设置 清空按钮 可见
      */
-    private void setClearIconVisiable(boolean b) {
+    private void setClearIconVisiable(boolean visible) {
         // The search icon is passed again on every call so that toggling the right slot keeps the
         // left one.
-        setCompoundDrawablesWithIntrinsicBounds(searchIcon, null, b ? clearIcon : null, null);
+        setCompoundDrawablesWithIntrinsicBounds(searchIcon, null, visible ? clearIcon : null, null);
     }
 
     /**

@@ -138,10 +138,10 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             }
         }
         // 开启边距时，宫格首行的item增加顶部间距
-        boolean isLastRow = isLastRow(spanCount, position, spanIndex);
+        boolean isFirstRow = isFirstRow(spanCount, position, spanIndex);
         // Every grid item gets bottom spacing. The top spacing goes only to items within spanCount
         // of the full-width item, and only when includeEdge is on.
-        outRect.set(leftSpace, isIncludeEdge() && isLastRow ? itemSpacing : 0, rightSpace, spaceHeight);
+        outRect.set(leftSpace, isIncludeEdge() && isFirstRow ? itemSpacing : 0, rightSpace, spaceHeight);
     }
 
     /**
@@ -167,8 +167,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * 与宫格首项的距离是否不超过列数
      */
-    public boolean isLastRow(int spanCount, int position, int spanIndex) {
-        // Despite the name, true means the item sits in the first row after the full-width item.
+    public boolean isFirstRow(int spanCount, int position, int spanIndex) {
         return (position - spanIndex) <= spanCount;
     }
 

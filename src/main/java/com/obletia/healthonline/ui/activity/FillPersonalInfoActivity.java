@@ -293,9 +293,9 @@ public class FillPersonalInfoActivity extends BaseActivity {
                         DialogUtils.getInstance().dismissProgress();
                         try {
                             //获取角色列表
-                            List<RoleBean> rs = (List<RoleBean>) data;
-                            if (rs != null && rs.size() > 0) {
-                                roles.addAll(rs);
+                            List<RoleBean> roleList = (List<RoleBean>) data;
+                            if (roleList != null && roleList.size() > 0) {
+                                roles.addAll(roleList);
                                 showRolePicker();
                             } else {
                                 ToastUtils.showShortToast(activity, "没有找到相关数据");
@@ -581,12 +581,12 @@ public class FillPersonalInfoActivity extends BaseActivity {
         //条件选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(FillPersonalInfoActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int o, int t, int th, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 String tx = "";
                 // Indexes roles by the first picker column only; the other two columns are unused.
                 if (roles.size() > 0) {
-                    tx = roles.get(o).getPickerViewText();
-                    roleId = roles.get(o).getId();
+                    tx = roles.get(option1).getPickerViewText();
+                    roleId = roles.get(option1).getId();
                 }
                 tvFillRole.setText(tx);
             }

@@ -129,13 +129,13 @@ public class MyScoreActivity extends BaseActivity {
                         // done.
                         if (item.getType() != 1) {
                             // 转成double再相除，避免整数除法截断
-                            double a = item.getPoint();
-                            double b = item.getLimitPoint();
+                            double point = item.getPoint();
+                            double limit = item.getLimitPoint();
                             // Example: 3 of 7 points gives 0.428..., rounded to 0.43, times 100 is
                             // 43.00000000000001, and HALF_UP to scale 0 yields 43.
-                            double ab = b > 0 ? a / b : 0;
-                            ab = NumberUtils.roundTwoDecimals(ab);
-                            double result = ab * 100.0;
+                            double ratio = limit > 0 ? point / limit : 0;
+                            ratio = NumberUtils.roundTwoDecimals(ratio);
+                            double result = ratio * 100.0;
 
                             BigDecimal bd = new BigDecimal(result);
                             bd = bd.setScale(0, BigDecimal.ROUND_HALF_UP);

@@ -90,8 +90,8 @@ public class MyStudyPlanActivity extends BaseActivity {
                             // The displayed lesson count is one less than the server progress; an
                             // unparsable value falls back to 1.
                             progress = Integer.parseInt(plan.getProgress()) - 1;
-                        } catch (NumberFormatException n) {
-                            n.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                             progress = 1;
                         }
                         holder.text(R.id.tv_item_plan_title, plan.getTitle());

@@ -130,8 +130,8 @@ public class ResetPwdActivity extends BaseActivity {
                                 DialogUtils.getInstance().dismissProgress();
                                 ToastUtils.showShortToast(activity, "密码修改成功!");
                                 //更新登录token
-                                LoginBean t = (LoginBean) data;
-                                SpUtils.putString(activity, "login_token", t.getToken());
+                                LoginBean loginBean = (LoginBean) data;
+                                SpUtils.putString(activity, "login_token", loginBean.getToken());
                                 finish();
                             }
 

@@ -308,8 +308,8 @@ public class SearchResultActivity extends BaseActivity {
                                         // The page advances only after a successful response, so a
                                         // failed load-more retries the same page.
                                         pageIndex++;
-                                        List<SchoolBean> s = (List<SchoolBean>) data;
-                                        schoolList.addAll(s);
+                                        List<SchoolBean> schools = (List<SchoolBean>) data;
+                                        schoolList.addAll(schools);
                                         adapter.notifyDataSetChanged();
 
                                     } catch (Exception e) {
@@ -339,8 +339,8 @@ public class SearchResultActivity extends BaseActivity {
                                             articleList.clear();
                                         }
                                         pageIndex++;
-                                        List<SchoolArticleBean> s = (List<SchoolArticleBean>) data;
-                                        articleList.addAll(s);
+                                        List<SchoolArticleBean> articles = (List<SchoolArticleBean>) data;
+                                        articleList.addAll(articles);
                                         adapter.notifyDataSetChanged();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -368,8 +368,8 @@ public class SearchResultActivity extends BaseActivity {
                                             examList.clear();
                                         }
                                         pageIndex++;
-                                        List<ExamBean> s = (List<ExamBean>) data;
-                                        examList.addAll(s);
+                                        List<ExamBean> exams = (List<ExamBean>) data;
+                                        examList.addAll(exams);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

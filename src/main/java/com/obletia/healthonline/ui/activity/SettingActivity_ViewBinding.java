@@ -36,10 +36,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.tv_setting_update, "field 'tvUpdate' and method 'onViewClicked'");
-        target.tvUpdate = Utils.castView(view2, R.id.tv_setting_update, "field 'tvUpdate'", SuperTextView.class);
-        this.viewUpdate = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View updateView = Utils.findRequiredView(source, R.id.tv_setting_update, "field 'tvUpdate' and method 'onViewClicked'");
+        target.tvUpdate = Utils.castView(updateView, R.id.tv_setting_update, "field 'tvUpdate'", SuperTextView.class);
+        this.viewUpdate = updateView;
+        updateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -47,25 +47,25 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         // Reset, about and exit are only click targets; no field on the activity holds them, so
         // the view is kept here solely to detach its listener on unbind.
-        View view3 = Utils.findRequiredView(source, R.id.tv_setting_reset, "method 'onViewClicked'");
-        this.viewReset = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View resetView = Utils.findRequiredView(source, R.id.tv_setting_reset, "method 'onViewClicked'");
+        this.viewReset = resetView;
+        resetView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.tv_setting_about, "method 'onViewClicked'");
-        this.viewAbout = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View aboutView = Utils.findRequiredView(source, R.id.tv_setting_about, "method 'onViewClicked'");
+        this.viewAbout = aboutView;
+        aboutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.btn_setting_exit, "method 'onViewClicked'");
-        this.viewExit = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View exitView = Utils.findRequiredView(source, R.id.btn_setting_exit, "method 'onViewClicked'");
+        this.viewExit = exitView;
+        exitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

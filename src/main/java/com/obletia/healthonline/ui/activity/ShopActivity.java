@@ -1,6 +1,5 @@
 package com.obletia.healthonline.ui.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -93,8 +92,8 @@ public class ShopActivity extends BaseActivity {
                         ShopActivity.this.pageIndex++;
                         ShopActivity.this.goodsList.addAll(bean.getGoodsList());
                         ShopActivity.this.adapter.notifyDataSetChanged();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     ShopActivity.this.updateEmptyView();
                 }
@@ -123,7 +122,6 @@ public class ShopActivity extends BaseActivity {
     @Override
     public void initNavViews() {
         super.initNavViews();
-        Activity activity = this.activity;
         ImageLoader.loadAvatar(activity, SpUtils.getString(activity, "user_head"), this.stvShopScore.getLeftIconIV());
         this.rvShop.setLayoutManager(new GridLayoutManager(this, 2));
         final SlimAdapter adapter = SlimAdapter.create();

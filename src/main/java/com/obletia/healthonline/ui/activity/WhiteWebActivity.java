@@ -91,10 +91,10 @@ public class WhiteWebActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(Object t) {
                         try {
-                            String boolS = (String) t;
-                            if (TextUtils.equals(boolS , "1")) {
+                            String status = (String) t;
+                            if (TextUtils.equals(status , "1")) {
                                 confirmTerminate();
-                            } else if (TextUtils.equals(boolS , "2")) {
+                            } else if (TextUtils.equals(status , "2")) {
                                 ToastUtils.showShortToast(WhiteWebActivity.this ,
                                         "您已完成本次" + mTypeName);
                                 finishWithResult();
@@ -124,8 +124,8 @@ public class WhiteWebActivity extends BaseActivity {
                     protected void onSuccess(Object t) {
                         DialogUtils.getInstance().dismissProgress();
                         try {
-                            String boolS = (String) t;
-                            if (TextUtils.equals("1" , boolS)) {
+                            String status = (String) t;
+                            if (TextUtils.equals("1" , status)) {
                                 isExam = false;
                                 url = String.format("http://school" +
                                                 ".example/api/exam/lookError?userId" +
@@ -140,7 +140,7 @@ public class WhiteWebActivity extends BaseActivity {
                                                 "&paperId=%2$s&flag=%3$s" ,
                                         SpUtils.getString(activity ,
                                                 "user_id") ,
-                                        id , boolS);
+                                        id , status);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

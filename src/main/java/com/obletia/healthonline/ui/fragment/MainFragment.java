@@ -334,9 +334,9 @@ public class MainFragment extends BaseFragment {
         });
 
         //公共学校设置
-        net.idik.lib.slimadapter.SlimAdapter adapter1 = net.idik.lib.slimadapter.SlimAdapter.create();
+        net.idik.lib.slimadapter.SlimAdapter schoolAdapter = net.idik.lib.slimadapter.SlimAdapter.create();
 
-        adapter1.register(R.layout.item_school, new net.idik.lib.slimadapter.SlimInjector<SchoolBean>() {
+        schoolAdapter.register(R.layout.item_school, new net.idik.lib.slimadapter.SlimInjector<SchoolBean>() {
 
             @Override
             public void onInject(SchoolBean school, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
@@ -353,13 +353,13 @@ public class MainFragment extends BaseFragment {
                 });
             }
         });
-        adapter1.attachTo(rvSchool);
-        adapter1.updateData(schoolList);
-        this.adapter = adapter1;
+        schoolAdapter.attachTo(rvSchool);
+        schoolAdapter.updateData(schoolList);
+        this.adapter = schoolAdapter;
 
-        net.idik.lib.slimadapter.SlimAdapter adapter2 = net.idik.lib.slimadapter.SlimAdapter.create();
+        net.idik.lib.slimadapter.SlimAdapter planAdapter = net.idik.lib.slimadapter.SlimAdapter.create();
 
-        adapter2.register(R.layout.item_study, new net.idik.lib.slimadapter.SlimInjector<PlanBean>() {
+        planAdapter.register(R.layout.item_study, new net.idik.lib.slimadapter.SlimInjector<PlanBean>() {
 
             @Override
             public void onInject(final PlanBean plan, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
@@ -377,9 +377,9 @@ public class MainFragment extends BaseFragment {
                     }
                 }
                 GradientDrawable.Orientation mOritention = GradientDrawable.Orientation.BOTTOM_TOP;
-                // The gradient runs from the plan colour at the bottom to its darkened form at the
+                // The gradient runs from the plan colour at the bottom to its lightened form at the
                 // top.
-                GradientDrawable mGradientDrawable = new GradientDrawable(mOritention, new int[]{startColor, ColorUtils.darkenColor(startColor)});
+                GradientDrawable mGradientDrawable = new GradientDrawable(mOritention, new int[]{startColor, ColorUtils.lightenColor(startColor)});
                 mGradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);//设置绘制的样式
                 mGradientDrawable.setCornerRadius(15);
                 lv_item_study.setBackground(mGradientDrawable);
@@ -413,9 +413,9 @@ public class MainFragment extends BaseFragment {
 
             }
         });
-        adapter2.attachTo(rvStudy);
-        adapter2.updateData(planList);
-        studyAdapter = adapter2;
+        planAdapter.attachTo(rvStudy);
+        planAdapter.updateData(planList);
+        studyAdapter = planAdapter;
 
         // Runs after setAdapter and setDelegate so the tip view centred here belongs to the
         // configured banner.

@@ -218,9 +218,6 @@ public class MainFragment1 extends BaseFragment {
         studyAdapter.register(R.layout.item_study, new net.idik.lib.slimadapter.SlimInjector<PlanBean>() {
             @Override
             public void onInject(final PlanBean item, net.idik.lib.slimadapter.viewinjector.IViewInjector holder) {
-                // BOTTOM_TOP is turned into its ordinal and then back through values(); the result
-                // is the same orientation.
-                int end = GradientDrawable.Orientation.BOTTOM_TOP.ordinal();
                 GradientDrawable gradientDrawables;
                 LinearLayout topicTitleLayout = (LinearLayout) holder.findViewById(R.id.lv_item_study);
                 int color;
@@ -235,9 +232,9 @@ public class MainFragment1 extends BaseFragment {
                         color = ContextCompat.getColor(getActivity().getApplicationContext(), R.color.main_color);
                     }
                 }
-                // Two-stop gradient from the plan colour to a darker shade of it.
-                int[] colors1 = new int[]{color, ColorUtils.darkenColor(color)};
-                gradientDrawables = new GradientDrawable(GradientDrawable.Orientation.values()[end], colors1);
+                // Two-stop gradient from the plan colour to a lighter shade of it.
+                int[] colors1 = new int[]{color, ColorUtils.lightenColor(color)};
+                gradientDrawables = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors1);
                 gradientDrawables.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 gradientDrawables.setCornerRadius(15);
                 topicTitleLayout.setBackground(gradientDrawables);
@@ -508,13 +505,13 @@ public class MainFragment1 extends BaseFragment {
     }
 
     /**
-     * Only position 1 reloads the study plans; other values are logged and ignored.
+     * Only tag 1 reloads the study plans; other values are logged and ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshList(Integer position) {
-        com.orhanobut.logger.Logger.d("刷新我的学习计划" + position);
+    public void onRefreshList(Integer tag) {
+        com.orhanobut.logger.Logger.d("刷新我的学习计划" + tag);
         //主线程
-        if (position == 1) {
+        if (tag == 1) {
             loadPlans();
         }
     }

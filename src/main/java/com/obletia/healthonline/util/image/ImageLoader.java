@@ -18,8 +18,8 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class ImageLoader {
 
-    public static void loadAvatar(Context context, Object result, ImageView imageView) {
-        RequestBuilder<Drawable> request = Glide.with(context).load(result);
+    public static void loadAvatar(Context context, Object url, ImageView imageView) {
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
         // The user avatar placeholder is used both while loading and on error, so a missing or
         // null avatar still shows the default head.
         request.apply(new RequestOptions().circleCrop().dontAnimate().error(R.mipmap.zw_wode_touxiang).placeholder(R.mipmap.zw_wode_touxiang).diskCacheStrategy(DiskCacheStrategy.ALL));
