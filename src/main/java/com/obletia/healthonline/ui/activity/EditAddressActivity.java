@@ -238,21 +238,21 @@ public class EditAddressActivity extends BaseActivity {
 										@Override
 										public void onNext(List<CityPickerBean.CityBean> cityBeans) {
 											for (int i = 0; i < cityBeans.size(); i++) {
-												ArrayList<CityPickerBean.CityBean.AreasBean> CityList_first = new ArrayList<>();
-												ArrayList<ArrayList<CityPickerBean.CityBean.AreasBean.TownBean>> Province_AreaList = new ArrayList<>();
+												ArrayList<CityPickerBean.CityBean.AreasBean> cityAreas = new ArrayList<>();
+												ArrayList<ArrayList<CityPickerBean.CityBean.AreasBean.TownBean>> cityTowns = new ArrayList<>();
 												
 												for (int j = 0; j < cityBeans.get(i).getAreas().size(); j++) {
-													CityList_first.add(cityBeans.get(i).getAreas().get(j));
-													ArrayList<CityPickerBean.CityBean.AreasBean.TownBean> City_AreaList = new ArrayList<>();
+													cityAreas.add(cityBeans.get(i).getAreas().get(j));
+													ArrayList<CityPickerBean.CityBean.AreasBean.TownBean> areaTowns = new ArrayList<>();
 													// A city with no towns still gets an empty list, so
 													// indexes stay aligned with areaList.
 													if (cityBeans.get(i).getAreas().get(j).getAreas() != null) {
-														City_AreaList.addAll(cityBeans.get(i).getAreas().get(j).getAreas());
+														areaTowns.addAll(cityBeans.get(i).getAreas().get(j).getAreas());
 													}
-													Province_AreaList.add(City_AreaList);
+													cityTowns.add(areaTowns);
 												}
-												areaList.add(CityList_first);
-												townList.add(Province_AreaList);
+												areaList.add(cityAreas);
+												townList.add(cityTowns);
 											}
 										}
 										
